@@ -1,0 +1,25 @@
+package com.dorsalia.data;
+
+import android.app.Activity;
+
+import java.util.Vector;
+
+/**
+ * This class never removes entries; getAllActivity exposes the live Vector itself.
+ */
+public class ActivityStack {
+	private static Vector<Activity> v_activity = new Vector<>();
+
+	public static void addActivity(Activity act){
+		v_activity.add(act);
+	}
+	public static void finishAllActivity(){
+		for(int i = 0;i<v_activity.size();i++){
+			v_activity.elementAt(i).finish();
+		}
+	}
+	public static Vector<Activity> getAllActivity(){
+		return v_activity;
+	}
+
+}
