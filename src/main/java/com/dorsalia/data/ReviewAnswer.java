@@ -1,0 +1,23 @@
+package com.dorsalia.data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class ReviewAnswer implements Serializable {
+    @SerializedName("id")
+    @Expose
+    private long id;
+    @SerializedName("answer")
+    @Expose
+    private String answer;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorsalia.data;
+
+public class ReviewPreset extends BasePreset<ReviewAnswerData> {
+}
