@@ -1,0 +1,14 @@
+// Stand-in for Firebase Analytics (analytics is not rebuilt here): getInstance hands out one object
+// that records nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+}

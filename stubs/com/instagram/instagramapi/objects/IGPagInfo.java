@@ -1,0 +1,5 @@
+// Stand-in for the Instagram kit's paging info of an API answer.
+package com.instagram.instagramapi.objects;
+
+public class IGPagInfo {
+}
