@@ -1,0 +1,38 @@
+package com.dorsalia.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorsalia.mobile.R;
+import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
+import com.jaychang.srv.SimpleRecyclerView;
+
+public class AgendaAttendanceFragment_ViewBinding implements Unbinder {
+  private AgendaAttendanceFragment target;
+
+  @UiThread
+  public AgendaAttendanceFragment_ViewBinding(AgendaAttendanceFragment target, View source) {
+    this.target = target;
+
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", CrystalPreloader.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SimpleRecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AgendaAttendanceFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressbar = null;
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+  }
+}
