@@ -27,7 +27,8 @@ import timber.log.Timber;
 
 /**
  * Opens the screen a notification URL points to. The URL scheme must equal the app name taken from
- * the package name. The host picks the kind of page, and the path carries numeric ids.
+ * the package name, or be the deep-link scheme agenda. The host picks the kind of page, and the path
+ * carries numeric ids.
  */
 public class NotificationUtils {
     private Activity activity;
@@ -82,7 +83,7 @@ public class NotificationUtils {
             Timber.d("host " + pageName);
             Timber.d("path " + pagePath);
 
-            if (protocol.equalsIgnoreCase(appName)) {
+            if (protocol.equalsIgnoreCase(appName) || protocol.equalsIgnoreCase("agenda")) {
                 if (pageName.equalsIgnoreCase("event-sessions")) {
                     if (isStandaloneApp) {
                         // The path starts with "/", so the first split element is empty and the id
