@@ -24,6 +24,10 @@ public class NotificationData extends SugarRecord {
         this.date = date;
     }
 
+    public boolean isNew() {
+        return isNew;
+    }
+
     public String getTitle() {
         return title;
     }
