@@ -2,6 +2,7 @@ package com.dorsalia.cell;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.dorsalia.data.BaseComment;
 import com.dorsalia.data.Comment;
-import com.dorsalia.data.User;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -44,39 +45,39 @@ public class CommentCell extends SimpleCell<Comment, CommentCell.ViewHolder> imp
     @Override
     protected void onBindViewHolder(ViewHolder holder, int position, Context context, Object payload) {
         if (payload == null) {
-            bindComment(holder, getItem().getUser(), getItem().getCreatedAt(), getItem().getComment(), getItem().getGiphyUrl());
+            bindComment(holder, getItem());
         }
     }
 
     /**
      * Shared by the session and photo comment rows, whose holders extend this one.
      */
-    static void bindComment(ViewHolder holder, User user, String createdAt, String comment, String giphyUrl) {
+    static void bindComment(ViewHolder holder, BaseComment item) {
         // A missing link in the user chain or an unparsable date leaves that part blank.
         String userName = "";
         String imageUrl = "";
         String timeAgo = "";
         try {
-            userName = user.getData().getFirstName() + " " + user.getData().getLastName();
+            userName = item.getUser().getData().getFirstName() + " " + item.getUser().getData().getLastName();
         } catch (Exception ignored) {
         }
         try {
-            imageUrl = user.getData().getProfile().getData().getProfilePictureUrl();
+            imageUrl = item.getUser().getData().getProfile().getData().getProfilePictureUrl();
         } catch (Exception ignored) {
         }
         try {
-            timeAgo = Utils.getTimeAgo(Utils.getEventDate(createdAt).getTime());
+            timeAgo = Utils.getTimeAgo(Utils.getEventDate(item.getCreatedAt()).getTime());
         } catch (Exception ignored) {
         }
         holder.txtName.setText(userName);
         holder.txtTime.setText(timeAgo);
         Glide.with(MainApp.getInstance()).load(imageUrl).into(holder.imgUser);
 
-        holder.txtComment.setText(comment);
-        holder.txtComment.setVisibility(comment != null && comment.length() > 0 ? View.VISIBLE : View.GONE);
-        if (giphyUrl != null && giphyUrl.length() > 0) {
+        holder.txtComment.setText(item.getComment());
+        holder.txtComment.setVisibility(TextUtils.isEmpty(item.getComment()) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(item.getGiphyUrl())) {
             holder.imgGif.setVisibility(View.VISIBLE);
-            Glide.with(MainApp.getInstance()).load(giphyUrl).into(holder.imgGif);
+            Glide.with(MainApp.getInstance()).load(item.getGiphyUrl()).into(holder.imgGif);
         } else {
             holder.imgGif.setVisibility(View.GONE);
         }

@@ -33,7 +33,7 @@ public class PhotoCommentCell extends SimpleCell<PhotoGalleryComment, PhotoComme
     @Override
     protected void onBindViewHolder(ViewHolder holder, int position, Context context, Object payload) {
         if (payload == null) {
-            CommentCell.bindComment(holder, getItem().getUser(), getItem().getCreatedAt(), getItem().getComment(), getItem().getGiphyUrl());
+            CommentCell.bindComment(holder, getItem());
         }
     }
 

@@ -6,6 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 public class BaseComment implements Serializable {
+    @SerializedName("id")
+    @Expose
+    private long id;
     @SerializedName("userId")
     @Expose
     private long userId;
@@ -24,6 +27,10 @@ public class BaseComment implements Serializable {
     @SerializedName("user")
     @Expose
     private User user;
+
+    public long getId() {
+        return id;
+    }
 
     public long getUserId() {
         return userId;
