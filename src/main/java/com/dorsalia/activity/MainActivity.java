@@ -145,6 +145,7 @@ public class MainActivity extends BaseActivity {
                             tabAdapter.addFragment(EventCategoryFragment.newInstance(category), category.getName());
                         }
 
+                        tabs.notifyDataSetChanged();
                         tabAdapter.notifyDataSetChanged();
                     }
 

@@ -383,6 +383,7 @@ public class AgendaInfoFragment extends BaseFragment {
                                         }
                                     }
                                 }
+                                tabs.notifyDataSetChanged();
                                 tabAdapter.notifyDataSetChanged();
                             }
 
