@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
 import backend.Backend;
 import backend.BackendServer;
 import backend.GifServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,6 +57,8 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         setStatic(MainApp.class, "configuration", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // A click whose re-enabling post was still queued when the last test ended would leave every later click ignored.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         ActivityStack.getAllActivity().clear();
         app = (MainApp) RuntimeEnvironment.getApplication();
         backend = BackendServer.start(0);
