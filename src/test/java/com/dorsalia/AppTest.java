@@ -2,14 +2,20 @@ package com.dorsalia;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorsalia.data.ActivityStack;
 import com.dorsalia.data.ConfigurationApi;
+import com.dorsalia.data.Event;
+import com.dorsalia.data.EventSession;
 import com.dorsalia.mobile.MainApp;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,5 +161,47 @@ public abstract class AppTest {
 
     protected Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** "title / message" of each alert on screen, oldest first. */
+    protected List<String> alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
+                .map(d -> shadowOf((AlertDialog) d).getTitle() + " / " + shadowOf((AlertDialog) d).getMessage())
+                .collect(Collectors.toList());
+    }
+
+    /** The event as the backend returns it with the full include (INC_EV_FULL), as the screens pass it on. */
+    protected Event event(long id) throws IOException {
+        return new Gson().fromJson(call("events/" + id + "?include=attendances:sort(-id),attendances.user.profile,"
+                + "attendances.user.setting,surveyPresetQuestions.answers,reviewPresetQuestions.answers", null, null).get("data"), Event.class);
+    }
+
+    /** A session as the programme loads it (INC_SESS), as the screens pass it on. */
+    protected EventSession session(long id) throws IOException {
+        return new Gson().fromJson(call("event-sessions/" + id + "?include=event,venueRoom.venue,bookmarks,performers:sort(name),"
+                + "comments:sort(-createdAt):limit(3),comments.user.profile", null, null).get("data"), EventSession.class);
+    }
+
+    /** Adds rows straight to the backend as the user signed in last: form part names and values, "#" in a value counting from 1. */
+    protected void add(String table, int count, String... fields) throws IOException {
+        String token = app.getSharedPreferences(MainApp.PREF_NAME, 0).getString(MainApp.PREF_KEY_USER_TOKEN, "");
+        for (int i = 1; i <= count; i++) {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (int f = 0; f < fields.length; f += 2) form.addFormDataPart(fields[f], fields[f + 1].replace("#", String.valueOf(i)));
+            call(table, form.build(), token);
+        }
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of a list's row at an adapter position, scrolled into sight. */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
     }
 }
