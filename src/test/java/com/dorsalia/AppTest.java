@@ -2,10 +2,14 @@ package com.dorsalia;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsalia.data.ActivityStack;
 import com.dorsalia.data.ConfigurationApi;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -56,6 +61,8 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         setStatic(MainApp.class, "configuration", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // A click whose re-enabling post never ran (the looper is dropped after each test) would swallow the next one.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         ActivityStack.getAllActivity().clear();
         app = (MainApp) RuntimeEnvironment.getApplication();
         backend = BackendServer.start(0);
@@ -152,5 +159,18 @@ public abstract class AppTest {
 
     protected Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the alert shown last, or null when none was shown. */
+    protected String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : shadowOf(alert).getMessage().toString();
+    }
+
+    /** The list laid out on a phone-sized screen, so that its rows exist as child views. */
+    protected RecyclerView laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return (RecyclerView) list;
     }
 }
