@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J42: the event feedback page; J47: the gallery's images through GlideApp. */
-public class GuideTest extends AppTest {
+public class FeedbackTest extends AppTest {
 
     /** The event guide as EventDetail opens it (the event with its full include), on a page of its menu. */
     private AgendaActivity openGuide(long eventId, int menuItem) throws Exception {
