@@ -187,8 +187,7 @@ public class GuidePagesTest extends GuideTest {
         MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
         for (int item : new int[]{R.id.LayoutSpeakerList, R.id.LayoutAttendeesList, R.id.LayoutFloorPlan}) {
             click(guide, item);
-            waitFor(() -> latestDialog() != null && latestDialog().isShowing()
-                    && app.getString(R.string.err_connect_desc).equals(shadowOf((android.app.AlertDialog) latestDialog()).getMessage().toString()));
+            waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()) && latestDialog().isShowing());
             latestDialog().dismiss();
         }
     }

@@ -1,13 +1,8 @@
 package com.dorsalia;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +18,7 @@ import com.dorsalia.data.EventSessionResponse;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
+import com.dorsalia.utils.UtilsTest;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -31,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -44,49 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SessionsTest extends GuideTest {
     static final String INC_SESS = "event,venueRoom.venue,bookmarks,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile";
 
-    /** The device calendar: one calendar, and the events added to it. */
-    public static class FakeCalendar extends ContentProvider {
-        static final Map<Long, ContentValues> events = new LinkedHashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            events.clear();
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
-            if (uri.equals(CalendarContract.Calendars.CONTENT_URI)) c.addRow(new Object[]{7L});
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            long id = events.size() + 100;
-            events.put(id, new ContentValues(values));
-            return ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return events.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
+    UtilsTest.Calendar calendar;
 
     @Before
     public void calendar() {
-        Robolectric.setupContentProvider(FakeCalendar.class, CalendarContract.AUTHORITY);
+        calendar = Robolectric.buildContentProvider(UtilsTest.Calendar.class).create(CalendarContract.AUTHORITY).get();
     }
 
     /** The statuses of the user's bookmark rows for the session, as the backend holds them. */
@@ -133,8 +89,8 @@ public class SessionsTest extends GuideTest {
         tap(row(root, R.id.txtTitle, title).findViewById(R.id.imgBookmark));
         tap(reminder().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> marks(3, 2).equals(List.of(1L)) && "ADDED TO YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, FakeCalendar.events.size());
-        ContentValues added = FakeCalendar.events.values().iterator().next();
+        assertEquals(1, calendar.events.size());
+        ContentValues added = calendar.events.get(0);
         assertEquals("[Session-2] " + title, added.getAsString(CalendarContract.Events.TITLE));
         assertEquals("Grand Hall Convention Center - Orchid Room", added.getAsString(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(Utils.getEventDate("2027-01-14T10:30:00+0700").getTime(), (long) added.getAsLong(CalendarContract.Events.DTSTART));
@@ -144,7 +100,7 @@ public class SessionsTest extends GuideTest {
 
         tap(row(root, R.id.txtTitle, title).findViewById(R.id.imgBookmark));
         waitFor(() -> marks(3, 2).equals(List.of(0L)) && "REMOVED FROM YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(FakeCalendar.events.isEmpty());
+        assertTrue(calendar.events.isEmpty());
         assertEquals(R.mipmap.ic_bookmark_grey, icon(row(root, R.id.txtTitle, title).findViewById(R.id.imgBookmark)));
         assertEquals(R.mipmap.ic_bookmark, icon(guide.findViewById(R.id.imgBookmark)));
     }
@@ -158,7 +114,7 @@ public class SessionsTest extends GuideTest {
         tap(reminder().getButton(AlertDialog.BUTTON_NEUTRAL));
         waitFor(() -> marks(1, 3).equals(List.of(1L)) && "ADDED TO YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows("event-session-bookmarks", "id", 3).get(0).get("status").getAsLong());
-        assertTrue(FakeCalendar.events.isEmpty());
+        assertTrue(calendar.events.isEmpty());
         assertEquals(R.mipmap.ic_bookmark_yellow, icon(details.findViewById(R.id.btnBookmark)));
         click(details, R.id.btnBookmark);
         waitFor(() -> marks(1, 3).equals(List.of(0L)) && "REMOVED FROM YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
@@ -173,7 +129,7 @@ public class SessionsTest extends GuideTest {
         tap(row(root, R.id.txtTitle, "Scaling Backends for Mobile").findViewById(R.id.imgBookmark));
         tap(reminder().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> marks(1, 4).equals(List.of(1L)) && "ADDED TO YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[Session-4] Scaling Backends for Mobile", FakeCalendar.events.values().iterator().next().getAsString(CalendarContract.Events.TITLE));
+        assertEquals("[Session-4] Scaling Backends for Mobile", calendar.events.get(0).getAsString(CalendarContract.Events.TITLE));
     }
 
     @Test

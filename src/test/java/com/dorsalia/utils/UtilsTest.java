@@ -115,7 +115,7 @@ public class UtilsTest extends AppTest {
 
     /** The device's calendar provider (Robolectric has none): calendars 7 and 3, events by row id. */
     public static class Calendar extends ContentProvider {
-        final List<ContentValues> events = new ArrayList<>();
+        public final List<ContentValues> events = new ArrayList<>();
         private long lastId = 40;
 
         @Override
