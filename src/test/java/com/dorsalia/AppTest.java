@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsalia.data.ActivityStack;
 import com.dorsalia.data.ConfigurationApi;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -37,7 +39,6 @@ import java.util.stream.Collectors;
 import backend.Backend;
 import backend.BackendServer;
 import backend.GifServer;
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -63,7 +64,7 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         setStatic(MainApp.class, "configuration", null);
         setStatic(EventBus.class, "defaultInstance", null);
-        // A click whose re-enabling post was still queued when the last test ended would leave every later click ignored.
+        // A click whose re-enabling post never ran (the looper is dropped after each test) would swallow the next one.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         ActivityStack.getAllActivity().clear();
         app = (MainApp) RuntimeEnvironment.getApplication();
@@ -192,10 +193,6 @@ public abstract class AppTest {
         }
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The view of a list's row at an adapter position, scrolled into sight. */
     protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -203,5 +200,18 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** The message of the alert shown last, or null when none was shown. */
+    protected String alertMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : shadowOf(alert).getMessage().toString();
+    }
+
+    /** The list laid out on a phone-sized screen, so that its rows exist as child views. */
+    protected RecyclerView laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return (RecyclerView) list;
     }
 }

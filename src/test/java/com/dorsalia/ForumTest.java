@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.EventSessionActivity;
@@ -36,6 +37,10 @@ public class ForumTest extends AppTest {
                 && ((RecyclerView) agenda.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         click(agenda, R.id.imgMessage);
         return follow(ForumActivity.class);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the forum's five rows, the commenters of the first one loaded; checks they are in this order. */

@@ -93,6 +93,10 @@ public class GalleryTest extends AppTest {
         return ((DialogFragment) gallery().getChildFragmentManager().findFragmentByTag("PhotoGalleryDialog")).getView();
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private static int heart(View photo) {
         return shadowOf(((TextView) photo.findViewById(R.id.txtLoveTotal)).getCompoundDrawables()[0]).getCreatedFromResId();
     }
