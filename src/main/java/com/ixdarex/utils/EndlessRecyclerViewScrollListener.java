@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 /**
- * Calls onLoadMore while the user scrolls down within a few rows of the list's end. page counts the
+ * Calls onLoadMore while the user scrolls down, or a layout leaves the list shown, within a few rows
+ * of the list's end (a first page that fits the screen cannot be scrolled). page counts the
  * list sizes seen at those calls, from 1, and starts again when the list shrinks.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
@@ -21,7 +22,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int total = layoutManager.getItemCount();
-        if (dy <= 0 || total == 0) return;
+        if (dy < 0 || total == 0) return;
         int lastVisible = 0;
         for (int position : layoutManager.findLastVisibleItemPositions(null)) {
             lastVisible = Math.max(lastVisible, position);
