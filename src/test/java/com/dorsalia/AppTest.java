@@ -13,10 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsalia.data.ActivityStack;
 import com.dorsalia.data.ConfigurationApi;
-import com.dorsalia.data.Event;
-import com.dorsalia.data.EventSession;
 import com.dorsalia.mobile.MainApp;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,18 +166,6 @@ public abstract class AppTest {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
                 .map(d -> shadowOf((AlertDialog) d).getTitle() + " / " + shadowOf((AlertDialog) d).getMessage())
                 .collect(Collectors.toList());
-    }
-
-    /** The event as the backend returns it with the full include (INC_EV_FULL), as the screens pass it on. */
-    protected Event event(long id) throws IOException {
-        return new Gson().fromJson(call("events/" + id + "?include=attendances:sort(-id),attendances.user.profile,"
-                + "attendances.user.setting,surveyPresetQuestions.answers,reviewPresetQuestions.answers", null, null).get("data"), Event.class);
-    }
-
-    /** A session as the programme loads it (INC_SESS), as the screens pass it on. */
-    protected EventSession session(long id) throws IOException {
-        return new Gson().fromJson(call("event-sessions/" + id + "?include=event,venueRoom.venue,bookmarks,performers:sort(name),"
-                + "comments:sort(-createdAt):limit(3),comments.user.profile", null, null).get("data"), EventSession.class);
     }
 
     /** Adds rows straight to the backend as the user signed in last: form part names and values, "#" in a value counting from 1. */

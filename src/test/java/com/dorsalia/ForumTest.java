@@ -1,10 +1,14 @@
 package com.dorsalia;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsalia.activity.AgendaActivity;
@@ -17,30 +21,72 @@ import com.dorsalia.mobile.R;
 import com.dorsalia.service.CustomFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.ixdarex.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J38-J39: the event's forum and a session's comments. */
-public class ForumTest extends AppTest {
+/** J38-J40: the event's forum, a session's comments and the GIF picker that the comment screens open. */
+public class ForumTest extends GuideTest {
     private static final String[] BY_LATEST_COMMENT = {"Opening Keynote: Apps in 2027", "Modern Android Architecture",
             "Scaling Backends for Mobile", "Designing for Small Screens", "Panel: The Future of Events"};
+    private ForumCommentActivity commentScreen;
 
     /** The forum as the event guide opens it, once the guide has loaded the programme. */
     private ForumActivity openForum() throws Exception {
-        AgendaActivity agenda = start(AgendaActivity.class, new Intent(app, AgendaActivity.class).putExtra("event", event(1)));
-        waitFor(() -> agenda.findViewById(R.id.recyclerView) != null
-                && ((RecyclerView) agenda.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        AgendaActivity agenda = guide(1);
+        waitFor(() -> row(agenda.getWindow().getDecorView(), R.id.txtTitle, BY_LATEST_COMMENT[0]) != null);
         click(agenda, R.id.imgMessage);
         return follow(ForumActivity.class);
     }
 
+    /** A session's comments as its forum row opens them, loaded. */
+    private ForumCommentActivity openComments(RecyclerView forumRows, int position) {
+        row(forumRows, position).performClick();
+        ForumCommentActivity screen = follow(ForumCommentActivity.class);
+        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        return screen;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the comment screen's GIF control and gives the picker it starts, checked to be asked for result 1111. */
+    static MainActivity openPicker(AppTest test, Activity screen) {
+        test.click(screen, R.id.txtGif);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MainActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(1111, asked.requestCode);
+        MainActivity picker = Robolectric.buildActivity(MainActivity.class, asked.intent).setup().get();
+        test.waitFor(() -> picker.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        return picker;
+    }
+
+    /** Hands the picker's own result to the comment screen that asked for it. */
+    static void answer(Activity screen, MainActivity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks the trending GIF at the position for the comment screen; gives its URL. */
+    static String pickGif(AppTest test, Activity screen, int position) {
+        MainActivity picker = openPicker(test, screen);
+        test.row(picker.findViewById(R.id.rvTrending), position).performClick();
+        answer(screen, picker);
+        return shadowOf(picker).getResultIntent().getDataString();
+    }
+
+    /** The comment screen's text box (its rows have views of the same id). */
+    static EditText input(Activity screen) {
+        return ((View) screen.findViewById(R.id.txtGif).getParent()).findViewById(R.id.txtComment);
     }
 
     /** Waits for the forum's five rows, the commenters of the first one loaded; checks they are in this order. */
@@ -97,10 +143,9 @@ public class ForumTest extends AppTest {
         signIn("bruno@example.com");
         ForumActivity forum = openForum();
         RecyclerView rows = forumRows(forum, "2 people commented on this session", BY_LATEST_COMMENT[1], BY_LATEST_COMMENT[0]);
-        row(rows, 0).performClick();
-        ForumCommentActivity screen = follow(ForumCommentActivity.class);
+        ForumCommentActivity screen = openComments(rows, 0);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("Comments", text(screen.getWindow().getDecorView(), R.id.txtToolbarTitle));
         assertEquals("Note 20", text(row(list, 0), R.id.txtComment));
         assertEquals("Note 1", text(row(list, 19), R.id.txtComment));
@@ -111,8 +156,8 @@ public class ForumTest extends AppTest {
 
         click(screen, R.id.LayoutSend);
         assertEquals(21, list.getAdapter().getItemCount());
-        GifPickerTest.input(screen).setText("See you there");
-        String gif = GifPickerTest.pickGif(this, screen, 0);
+        input(screen).setText("See you there");
+        String gif = pickGif(this, screen, 0);
         click(screen, R.id.LayoutSend);
         assertEquals("See you there", text(row(list, 0), R.id.txtComment));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imgGif).getVisibility());
@@ -128,8 +173,10 @@ public class ForumTest extends AppTest {
     public void loadingTellsTheSessionScreenAndAPushRefreshesTheComments() throws Exception {
         signIn("bruno@example.com");
         MainApp.saveSessionNewComment(2, 3);
-        EventSessionActivity detail = start(EventSessionActivity.class, new Intent(app, EventSessionActivity.class)
-                .putExtra("event", event(1)).putExtra("eventSession", session(2)));
+        AgendaActivity agenda = guide(1);
+        waitFor(() -> row(agenda.getWindow().getDecorView(), R.id.txtTitle, BY_LATEST_COMMENT[1]) != null);
+        row(agenda.getWindow().getDecorView(), R.id.txtTitle, BY_LATEST_COMMENT[1]).performClick();
+        EventSessionActivity detail = follow(EventSessionActivity.class);
         assertEquals("Read 3 new comments", text(detail.getWindow().getDecorView(), R.id.txtReadAllComment));
         click(detail, R.id.txtReadAllComment);
         ForumCommentActivity screen = follow(ForumCommentActivity.class);
@@ -147,5 +194,81 @@ public class ForumTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Slides please", text(row(list, 0), R.id.txtComment));
         assertEquals("Dewi Sari", text(row(list, 0), R.id.txtName));
+    }
+
+    /** The GIF picker as a session's comment screen, reached through the forum, opens it. */
+    private MainActivity pickerFromForum() throws Exception {
+        signIn("bruno@example.com");
+        commentScreen = openComments(forumRows(openForum(), "3 people commented on this session"), 1);
+        return openPicker(this, commentScreen);
+    }
+
+    private String gifUrl(int id) {
+        return "http://127.0.0.1:" + gifServer.port() + "/media/" + id + "-gif.gif";
+    }
+
+    private static int sendColor(Activity screen) {
+        return ((ColorDrawable) ((ImageView) screen.findViewById(R.id.imgBackSend)).getDrawable()).getColor();
+    }
+
+    @Test
+    public void searchesOrBrowsesTrendingAndReturnsTheTappedGif() throws Exception {
+        MainActivity picker = pickerFromForum();
+        RecyclerView trending = picker.findViewById(R.id.rvTrending);
+        RecyclerView search = picker.findViewById(R.id.rvSearch);
+        EditText query = picker.findViewById(R.id.txtSearch);
+        trending.scrollBy(0, 100000);
+        waitFor(() -> trending.getAdapter().getItemCount() == 25);
+
+        query.setText("cat");
+        idle(500);
+        assertEquals(View.GONE, search.getVisibility());
+        idle(600);
+        waitFor(() -> search.getAdapter().getItemCount() == 3 && picker.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertEquals(View.GONE, trending.getVisibility());
+        query.setText("ca");
+        assertEquals(View.VISIBLE, trending.getVisibility());
+        assertEquals(View.GONE, search.getVisibility());
+        query.setText("cat");
+        idle(1000);
+        waitFor(() -> search.getVisibility() == View.VISIBLE && picker.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        row(search, 2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(gifUrl(21), shadowOf(picker).getResultIntent().getDataString());
+
+        answer(commentScreen, picker);
+        assertEquals(View.VISIBLE, commentScreen.findViewById(R.id.LayoutImageComment).getVisibility());
+        assertEquals(0xff1e88e5, sendColor(commentScreen));
+        click(commentScreen, R.id.imgCloseImage);
+        assertEquals(View.GONE, commentScreen.findViewById(R.id.LayoutImageComment).getVisibility());
+        assertEquals(0xff8e8e8e, sendColor(commentScreen));
+        click(commentScreen, R.id.LayoutSend);
+        idle(100);
+        assertEquals(6, rows("event-session-comments").size());
+    }
+
+    @Test
+    public void typingRestartsThePauseClosingReturnsNothingAndFailuresAlert() throws Exception {
+        MainActivity picker = pickerFromForum();
+        RecyclerView search = picker.findViewById(R.id.rvSearch);
+        EditText query = picker.findViewById(R.id.txtSearch);
+        query.setText("hap");
+        idle(600);
+        query.setText("happ");
+        idle(600);
+        assertEquals(View.GONE, search.getVisibility());
+        idle(500);
+        waitFor(() -> search.getAdapter().getItemCount() == 3);
+
+        click(picker, R.id.btnClose);
+        answer(commentScreen, picker);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertEquals(View.GONE, commentScreen.findViewById(R.id.LayoutImageComment).getVisibility());
+
+        gifServer.stop();
+        MainActivity offline = openPicker(this, commentScreen);
+        assertTrue(alerts().contains("Connection problem / Please check your internet connection and try again."));
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.rvTrending)).getAdapter().getItemCount());
     }
 }

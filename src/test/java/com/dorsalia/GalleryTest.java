@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34-J37: the event gallery, its photo dialog and photo comments. */
-public class GalleryTest extends AppTest {
+public class GalleryTest extends GuideTest {
     private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
     private AgendaActivity agenda;
     private TwoWayView grid;
@@ -50,7 +50,7 @@ public class GalleryTest extends AppTest {
     /** The event guide as the user opens it, on its gallery page, the first page of items shown. */
     private void openGallery(String email, long eventId, int expected) throws Exception {
         signIn(email);
-        agenda = start(AgendaActivity.class, new Intent(app, AgendaActivity.class).putExtra("event", event(eventId)));
+        agenda = guide(eventId);
         click(agenda, R.id.LayoutPhotoGallery);
         grid = agenda.findViewById(R.id.list);
         waitFor(() -> gallery().getView().findViewById(R.id.progressbar).getVisibility() == View.GONE);
@@ -286,18 +286,18 @@ public class GalleryTest extends AppTest {
 
         click(screen, R.id.LayoutSend);
         assertEquals(23, list.getAdapter().getItemCount());
-        GifPickerTest.input(screen).setText("Lovely light");
+        ForumTest.input(screen).setText("Lovely light");
         click(screen, R.id.LayoutSend);
         assertEquals("Lovely light", text(row(list, 0), R.id.txtComment));
         assertEquals("Bruno Costa", text(row(list, 0), R.id.txtName));
-        assertEquals("", GifPickerTest.input(screen).getText().toString());
+        assertEquals("", ForumTest.input(screen).getText().toString());
         waitFor(() -> rows("event-gallery-comments", "comment", "Lovely light").size() == 1);
         JsonObject sent = rows("event-gallery-comments", "comment", "Lovely light").get(0);
         assertEquals("2", sent.get("userId").getAsString());
         assertEquals("1", sent.get("eventGalleryId").getAsString());
         assertEquals("", sent.get("giphyUrl").getAsString());
 
-        String gif = GifPickerTest.pickGif(this, screen, 0);
+        String gif = ForumTest.pickGif(this, screen, 0);
         click(screen, R.id.LayoutSend);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imgGif).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.txtComment).getVisibility());
