@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
 import backend.Backend;
 import backend.BackendServer;
 import backend.GifServer;
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,6 +57,8 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         setStatic(MainApp.class, "configuration", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // ButterKnife's click debouncing is static: a click whose re-enable post never ran must not swallow the next test's first click.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         ActivityStack.getAllActivity().clear();
         app = (MainApp) RuntimeEnvironment.getApplication();
         backend = BackendServer.start(0);
