@@ -384,9 +384,9 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
                     Utils.dismissProgressDialog(progressDialog);
 
-                    // If the user has saved no answers, the survey opens; otherwise the user goes
-                    // straight to the agenda.
-                    if(total <= 0) {
+                    // If the user has saved no answers and the event has questions, the survey
+                    // opens; otherwise the user goes straight to the agenda.
+                    if(total <= 0 && event.getSurveyPresetQuestions() != null && event.getSurveyPresetQuestions().getData().size() > 0) {
                         showSurvey();
                     } else {
                         doViewAgenda();
