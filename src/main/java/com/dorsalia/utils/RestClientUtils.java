@@ -68,7 +68,7 @@ public class RestClientUtils {
 
     /**
      * Runs the request; the body is read on OkHttp's thread and handed to the callback on the main
-     * thread. A cancelled call ends in onFailure.
+     * thread. A call cancelled before its callback runs calls back nothing: its screen has gone.
      */
     public static Call enqueue(Request request, final HttpCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -79,7 +79,7 @@ public class RestClientUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onFailure(call, e);
+                        if (!call.isCanceled()) callback.onFailure(call, e);
                     }
                 });
             }
@@ -99,7 +99,7 @@ public class RestClientUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onResponse(call, statusCode, body);
+                        if (!call.isCanceled()) callback.onResponse(call, statusCode, body);
                     }
                 });
             }
