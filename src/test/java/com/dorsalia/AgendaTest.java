@@ -32,7 +32,8 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The event guide (J25-J27). */
 public class AgendaTest extends EventJobTest {
-    /** The guide as EventDetailActivity opens it: with the event it fetched in full. */
-    private AgendaActivity guide(long id) throws IOException {
-        return open(AgendaActivity.class, id, "attendances:sort(-id),attendances.user.profile,attendances.user.setting,"
-                + "surveyPresetQuestions.answers,reviewPresetQuestions.answers");
+    /** The guide as EventDetailActivity opens it, once its requests have answered. */
+    @Override
+    AgendaActivity guide(long id) throws Exception {
+        AgendaActivity guide = super.guide(id);
+        settle();
+        return guide;
     }
 
     private static Fragment content(AgendaActivity guide) {
@@ -117,13 +120,13 @@ public class AgendaTest extends EventJobTest {
         assertEquals(List.of("Day 1 (14/01)", "Day 2 (15/01)"), texts(tabs));
         FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) days.getAdapter();
         assertEquals(List.of("Opening Keynote: Apps in 2027", "Modern Android Architecture", "Designing for Small Screens"),
-                items(adapter.getItem(0).getView(), R.id.txtTitle));
+                texts(adapter.getItem(0).getView(), R.id.txtTitle));
         withText(tabs, "Day 2 (15/01)").performClick();
         settle();
-        assertEquals(List.of("Scaling Backends for Mobile", "Panel: The Future of Events"), items(adapter.getItem(1).getView(), R.id.txtTitle));
-        assertEquals(List.of("09:00 - 10:00", "11:00 - 12:00"), items(adapter.getItem(1).getView(), R.id.txtTime));
+        assertEquals(List.of("Scaling Backends for Mobile", "Panel: The Future of Events"), texts(adapter.getItem(1).getView(), R.id.txtTitle));
+        assertEquals(List.of("09:00 - 10:00", "11:00 - 12:00"), texts(adapter.getItem(1).getView(), R.id.txtTime));
 
-        row(adapter.getItem(1).getView(), "Scaling Backends for Mobile").performClick();
+        row(adapter.getItem(1).getView(), R.id.txtTitle, "Scaling Backends for Mobile").performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(EventSessionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, ((EventSession) next.getSerializableExtra("eventSession")).getId());
@@ -139,7 +142,7 @@ public class AgendaTest extends EventJobTest {
         assertEquals("Buy ticket", action.getText().toString());
         action.performClick();
         settle();
-        assertEquals(app.getString(R.string.ticketing_not_available), message(alert()));
+        assertEquals(app.getString(R.string.ticketing_not_available), alertMessage());
     }
 
     /** Speakers, attendees and floor plan show only as config's enable and the event's data allow. */
@@ -190,13 +193,31 @@ public class AgendaTest extends EventJobTest {
     public void guideAsksForSurvey() throws Exception {
         signIn("ana@example.com");
         AgendaActivity guide = guide(1);
-        assertEquals(app.getString(R.string.hang_on_desc), message(alert()));
+        assertEquals(app.getString(R.string.hang_on_desc), alertMessage());
         press(alert());
         DialogFragment survey = survey(guide);
         answerSurvey(guide, "My company", "Testing");
         assertEquals(2, rows("event-survey-user-answers", "userId", 1).size());
-        assertEquals(app.getString(R.string.survey_success), message(alert()));
+        assertEquals(app.getString(R.string.survey_success), alertMessage());
         assertFalse(survey.isAdded());
         assertFalse(guide.isFinishing());
+    }
+
+    /** Leaving general info before its programme has come: the request goes with the page, and nothing breaks. */
+    @Test
+    public void leaveBeforeProgrammeLoads() throws Exception {
+        signIn("bruno@example.com");
+        Event event = event(1);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            AgendaActivity guide = start(AgendaActivity.class, new Intent(app, AgendaActivity.class).putExtra("event", event));
+            waitFor(() -> client().dispatcher().runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().endsWith("/sessions")));
+            click(guide, R.id.LayoutFeedback);
+            waitFor(() -> client().dispatcher().runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().endsWith("/sessions")));
+            idle(100);
+            assertTrue(content(guide) instanceof AgendaReviewFragment);
+        } finally {
+            client().dispatcher().cancelAll();
+        }
     }
 }

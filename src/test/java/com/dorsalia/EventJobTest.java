@@ -3,28 +3,22 @@ package com.dorsalia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorsalia.data.Event;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +28,8 @@ import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the event and guide tests: the seed's time zone (+07:00), and reading what the screens show. */
-public abstract class EventJobTest extends AppTest {
+/** Base of the event and guide tests: the seed's time zone (+07:00), waiting for the app's requests, reading what the screens show. */
+public abstract class EventJobTest extends GuideTest {
     private TimeZone zone;
 
     @Before
@@ -49,29 +43,29 @@ public abstract class EventJobTest extends AppTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Starts the screen with the extra "event": the event as the backend sends it with the given include. */
-    protected <T extends Activity> T open(Class<T> screen, long id, String include) throws IOException {
-        JsonObject o = call("events/" + id + "?include=" + include, null, null);
-        T started = start(screen, new Intent(app, screen).putExtra("event", new Gson().fromJson(o.get("data"), Event.class)));
-        settle();
-        return started;
-    }
-
     /** Runs the main looper until no request of the app is running and nothing is left to run. */
     protected static void settle() {
+        long end = System.nanoTime() + 15_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            // A call counts as running until its callback has been posted to the main looper.
+            if (client().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
+            if (System.nanoTime() > end) throw new AssertionError("requests still running");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The app's HTTP client, whose dispatcher tells which requests are running. */
+    protected static OkHttpClient client() {
         try {
             Field f = RestClientUtils.class.getDeclaredField("client");
             f.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) f.get(null);
-            long end = System.nanoTime() + 15_000_000_000L;
-            while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
-                // A call counts as running until its callback has been posted to the main looper.
-                if (client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
-                if (System.nanoTime() > end) throw new AssertionError("requests still running");
-                Thread.sleep(10);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+            return (OkHttpClient) f.get(null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
@@ -99,28 +93,6 @@ public abstract class EventJobTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The list row (a child of the screen's recyclerView) that shows the text. */
-    protected static View row(View root, String text) {
-        ViewGroup list = root.findViewById(R.id.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** The text of view id in every row of the screen's list, each row bound as the list binds it. */
-    protected static List<String> items(View root, int id) {
-        RecyclerView list = root.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            out.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     protected static AlertDialog alert() {

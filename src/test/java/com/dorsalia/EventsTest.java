@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,9 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Finding, joining and entering events (J18-J24). */
 public class EventsTest extends EventJobTest {
-    /** The event screen as a home row opens it: with the event's attendances and their users' profiles. */
-    private EventDetailActivity detail(long id) throws IOException {
-        return open(EventDetailActivity.class, id, "attendances:sort(-id),attendances.user.profile");
+    private EventDetailActivity detail(long id) throws Exception {
+        EventDetailActivity screen = start(EventDetailActivity.class, new Intent(app, EventDetailActivity.class).putExtra("event", event(id)));
+        settle();
+        return screen;
     }
 
     // J18 ========================================================================================
@@ -67,7 +67,7 @@ public class EventsTest extends EventJobTest {
 
         withText(tabs, "Conferences").performClick();
         settle();
-        row(page(pager, 0), "Mobile Dev Summit 2027").performClick();
+        row(page(pager, 0), R.id.txtEventName, "Mobile Dev Summit 2027").performClick();
         assertEquals("Mobile Dev Summit 2027", text(follow(EventDetailActivity.class), R.id.txtEventName));
     }
 
@@ -184,7 +184,7 @@ public class EventsTest extends EventJobTest {
         ((TextView) passcodeDialog(screen).findViewById(R.id.txtPassword)).setText("1111");
         passcodeDialog(screen).findViewById(R.id.btnProceed).performClick();
         settle();
-        assertEquals("Wrong passcode", message(alert()));
+        assertEquals("Wrong passcode", alertMessage());
         assertEquals(0, rows("event-attendances", "userId", 1).stream().filter(r -> r.get("eventId").getAsLong() == 2).count());
         assertEquals("Private event", text(screen, R.id.txtJoined));
     }
@@ -211,7 +211,7 @@ public class EventsTest extends EventJobTest {
         assertEquals(app.getString(R.string.login_success_event), message(alert));
         press(alert);
         assertEquals(1, rows("event-attendances", "userId", 4).size());
-        assertEquals(app.getString(R.string.join_success), message(alert()));
+        assertEquals(app.getString(R.string.join_success), alertMessage());
         assertEquals("Joined", text(screen, R.id.txtJoined));
     }
 
@@ -279,7 +279,7 @@ public class EventsTest extends EventJobTest {
         MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
         start(MainActivity.class, null);
         settle();
-        assertEquals(app.getString(R.string.err_connect_desc), message(alert()));
+        assertEquals(app.getString(R.string.err_connect_desc), alertMessage());
     }
 
     /** A join reaches the home list open behind the event: its tab reloads and the row shows it joined. */
@@ -289,12 +289,12 @@ public class EventsTest extends EventJobTest {
         MainActivity main = start(MainActivity.class, null);
         settle();
         ViewPager pager = main.findViewById(R.id.view_pager);
-        row(page(pager, 1), "Data Science Meetup").performClick();
+        row(page(pager, 1), R.id.txtEventName, "Data Science Meetup").performClick();
         EventDetailActivity screen = follow(EventDetailActivity.class);
         settle();
         click(screen, R.id.btnJoin);
         settle();
-        View meetup = row(page(pager, 1), "Data Science Meetup");
+        View meetup = row(page(pager, 1), R.id.txtEventName, "Data Science Meetup");
         assertEquals(List.of("Data Science Meetup", "Joined", "10 Mar 2027", "18:00 - 21:00"), texts(meetup));
         assertEquals(1, ((ViewGroup) meetup.findViewById(R.id.LayoutAttendances)).getChildCount());
     }
