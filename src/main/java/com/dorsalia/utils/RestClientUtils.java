@@ -68,7 +68,7 @@ public class RestClientUtils {
 
     /**
      * Runs the request; the body is read on OkHttp's thread and handed to the callback on the main
-     * thread. A cancelled call reaches no callback: screens cancel their calls as they go away.
+     * thread. A call cancelled before its callback runs calls back nothing: its screen has gone.
      */
     public static Call enqueue(Request request, final HttpCallback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
