@@ -124,8 +124,8 @@ public class SessionsTest extends GuideTest {
         View root = list.getWindow().getDecorView();
         waitFor(() -> row(root, R.id.txtTitle, "Scaling Backends for Mobile") != null);
         tap(row(root, R.id.txtTitle, "Scaling Backends for Mobile").findViewById(R.id.imgBookmark));
-        waitFor(() -> marks(1, 4).equals(List.of(0L)) && "REMOVED FROM YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(R.mipmap.ic_bookmark_grey, icon(row(root, R.id.txtTitle, "Scaling Backends for Mobile").findViewById(R.id.imgBookmark)));
+        waitFor(() -> marks(1, 4).equals(List.of(0L)) && "REMOVED FROM YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast())
+                && icon(row(root, R.id.txtTitle, "Scaling Backends for Mobile").findViewById(R.id.imgBookmark)) == R.mipmap.ic_bookmark_grey);
         tap(row(root, R.id.txtTitle, "Scaling Backends for Mobile").findViewById(R.id.imgBookmark));
         tap(reminder().getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> marks(1, 4).equals(List.of(1L)) && "ADDED TO YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
