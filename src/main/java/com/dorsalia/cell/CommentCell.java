@@ -50,7 +50,7 @@ public class CommentCell extends SimpleCell<Comment, CommentCell.ViewHolder> imp
     }
 
     /**
-     * Shared by the session and photo comment rows, whose holders extend this one.
+     * Shared with the photo comment row, whose holder extends this one.
      */
     static void bindComment(ViewHolder holder, BaseComment item) {
         // A missing link in the user chain or an unparsable date leaves that part blank.
