@@ -79,6 +79,9 @@ public class NotificationsTest extends AppTest {
         NotificationActivity screen = start(NotificationActivity.class, null);
         assertEquals(1, list(screen).getChildCount());
         assertEquals("New comment", title(screen, 0));
+
+        push("title", "Schedule update", "url", "dorsalia://events/3");
+        assertEquals("dorsalia://events/3", shadowOf(shown().get(0).contentIntent).getSavedIntent().getStringExtra("notificationUrl"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
     intent.putExtra(EXTRA_NOTIFICATION_URL, url);
 
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     NotificationCompat.Builder notificationBuilder =
