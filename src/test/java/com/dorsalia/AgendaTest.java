@@ -137,7 +137,7 @@ public class AgendaTest extends EventJobTest {
     @Test
     public void bannerWithoutTicketUrl() throws Exception {
         signIn("bruno@example.com");
-        AgendaActivity guide = guide(1);
+        AgendaActivity guide = guide(3);
         TextView action = content(guide).getView().findViewById(R.id.txtBannerAction);
         assertEquals("Buy ticket", action.getText().toString());
         action.performClick();
@@ -170,22 +170,21 @@ public class AgendaTest extends EventJobTest {
         assertEquals(List.of("14/01 (THU)", "15/01 (FRI)"), texts(content(guide(1)).getView().findViewById(R.id.tabs)));
     }
 
-    /** The banner's action opens the event's ticket URL, else the banner's, in the web view. */
+    /** The banner's action opens the event's ticket URL, else the banner's, in the web view titled as the banner. */
     @Test
     public void ticketActionOpensWebView() throws Exception {
         signIn("bruno@example.com");
-        MainApp.getConfiguration().setBanner(new Gson().fromJson(
-                "{\"home\":{\"action\":\"Buy ticket\",\"title\":\"Tickets\",\"url\":\"https://example.com/banner\"}}", ConfigurationBanner.class));
         content(guide(1)).getView().findViewById(R.id.txtBannerAction).performClick();
         WebViewActivity web = follow(WebViewActivity.class);
         assertEquals("Tickets", ((TextView) web.findViewById(R.id.txtToolbarTitle)).getText().toString());
-        assertEquals("https://example.com/banner", shadowOf(web.<WebView>findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://tickets.example.com/summit", shadowOf(web.<WebView>findViewById(R.id.webView)).getLastLoadedUrl());
 
-        rows("events", "id", 1).get(0).addProperty("ticketUrl", "https://tickets.example.com/summit");
-        content(guide(1)).getView().findViewById(R.id.txtBannerAction).performClick();
+        MainApp.getConfiguration().setBanner(new Gson().fromJson(
+                "{\"home\":{\"action\":\"Buy ticket\",\"title\":\"Tickets\",\"url\":\"https://example.com/banner\"}}", ConfigurationBanner.class));
+        content(guide(3)).getView().findViewById(R.id.txtBannerAction).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals("https://tickets.example.com/summit", next.getStringExtra("url"));
-        assertEquals(1, ((Event) next.getSerializableExtra("event")).getId());
+        assertEquals("https://example.com/banner", next.getStringExtra("url"));
+        assertEquals(3, ((Event) next.getSerializableExtra("event")).getId());
     }
 
     /** A user who reaches the guide unanswered is asked on load; the answers post and the guide stays. */
