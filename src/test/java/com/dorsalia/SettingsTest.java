@@ -12,7 +12,6 @@ import com.dorsalia.data.ConfigurationContent;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -43,10 +42,10 @@ public class SettingsTest extends AppTest {
 
         click(settings, R.id.publicToggle);
         click(settings, R.id.enablePushToggle);
-        waitFor(() -> rows("user-settings", "userId", bruno).get(0).get("pushNotification").getAsInt() == 0);
-        JsonObject stored = rows("user-settings", "userId", bruno).get(0);
-        assertEquals(1, stored.get("publicInformation").getAsInt());
-        assertEquals(0, stored.get("emailNotification").getAsInt());
+        // The two flips go as two requests, which may land in either order.
+        waitFor(() -> rows("user-settings", "userId", bruno).get(0).get("pushNotification").getAsInt() == 0
+                && rows("user-settings", "userId", bruno).get(0).get("publicInformation").getAsInt() == 1);
+        assertEquals(0, rows("user-settings", "userId", bruno).get(0).get("emailNotification").getAsInt());
     }
 
     @Test
