@@ -46,6 +46,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -296,8 +297,8 @@ public class IntroActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" +  e);
                 Utils.dismissProgressDialog(progressDialog);
-                // A network failure starts the whole load again, including a new progress dialog.
-                loadEvent();
+                // A network failure is told, and the alert's button starts the whole load again.
+                showRetryAlert(getString(R.string.err_connect_title), getString(R.string.err_connect_desc), false);
             }
 
             @Override
@@ -313,8 +314,14 @@ public class IntroActivity extends BaseActivity {
                         event = eventResponse.getData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        event = null;
                     }
                     Utils.dismissProgressDialog(progressDialog);
+                    // A body without the event is a failed load, like a failed connection.
+                    if (event == null) {
+                        showRetryAlert(getString(R.string.err_connect_title), getString(R.string.err_connect_desc), false);
+                        return;
+                    }
                     // If the user is not yet an attendee, doJoinEvent runs and then calls
                     // loadEvent again. This check then routes to goEventPage.
                     boolean isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getUserId_2());
@@ -326,7 +333,7 @@ public class IntroActivity extends BaseActivity {
                 } else {
                     Timber.e( "EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    loadEvent();
+                    showRetryAlert("", errorMessage(responseStr), false);
                 }
             }
         });
@@ -355,7 +362,7 @@ public class IntroActivity extends BaseActivity {
 
                 Timber.e("JOIN EVENT Failed String, response:" +  e);
                 Utils.dismissProgressDialog(progressDialog);
-                doJoinEvent();
+                showRetryAlert(getString(R.string.err_connect_title), getString(R.string.err_connect_desc), true);
             }
 
             @Override
@@ -375,10 +382,45 @@ public class IntroActivity extends BaseActivity {
                 } else {
                     Timber.e( "JOIN EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    doJoinEvent();
+                    showRetryAlert("", errorMessage(responseStr), true);
                 }
             }
         });
+    }
+
+    /**
+     * Says why the event could not be loaded or joined. The signed-in user can't go on without it,
+     * so the alert's button asks again, once per tap.
+     */
+    private void showRetryAlert(String title, String message, final boolean isJoin) {
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (isJoin) {
+                    doJoinEvent();
+                } else {
+                    loadEvent();
+                }
+            }
+        });
+        alertDialog.show();
+    }
+
+    /**
+     * The server's "message" when the body is JSON with that key, otherwise the generic error text.
+     */
+    private String errorMessage(String responseStr) {
+        String message = getString(R.string.error);
+        try {
+            message = new JSONObject(responseStr).optString("message", getString(R.string.error));
+        } catch (Exception e) {
+        }
+        return message;
     }
 
     private void goEventPage(){

@@ -1,6 +1,8 @@
 package com.dorsalia.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +36,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -214,7 +217,7 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" + e);
                 Utils.dismissProgressDialog(progressDialog);
-                loadEvent();
+                showRetryAlert(getString(R.string.err_connect_title), getString(R.string.err_connect_desc), false);
             }
 
             @Override
@@ -227,9 +230,15 @@ public class SplashActivity extends BaseActivity {
                         event = eventResponse.getData();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        event = null;
                     }
 
                     Utils.dismissProgressDialog(progressDialog);
+                    // A body without the event is a failed load, like a failed connection.
+                    if (event == null) {
+                        showRetryAlert(getString(R.string.err_connect_title), getString(R.string.err_connect_desc), false);
+                        return;
+                    }
 
                     // A user who hasn't joined is joined first. doJoinEvent then reloads the
                     // event, which comes back here, so goEventPage runs once the user's attendance
@@ -244,7 +253,7 @@ public class SplashActivity extends BaseActivity {
 
                     Timber.e("EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    loadEvent();
+                    showRetryAlert("", errorMessage(responseStr), false);
 
                 }
             }
@@ -268,7 +277,7 @@ public class SplashActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 Timber.e("JOIN EVENT Failed String, response:" + e);
                 Utils.dismissProgressDialog(progressDialog);
-                doJoinEvent();
+                showRetryAlert(getString(R.string.err_connect_title), getString(R.string.err_connect_desc), true);
             }
 
             @Override
@@ -284,10 +293,45 @@ public class SplashActivity extends BaseActivity {
 
                     Timber.e("JOIN EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    doJoinEvent();
+                    showRetryAlert("", errorMessage(responseStr), true);
                 }
             }
         });
+    }
+
+    /**
+     * Says why the event could not be loaded or joined. The splash can't go on without it, so the
+     * alert's button asks again, once per tap.
+     */
+    private void showRetryAlert(String title, String message, final boolean isJoin) {
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (isJoin) {
+                    doJoinEvent();
+                } else {
+                    loadEvent();
+                }
+            }
+        });
+        alertDialog.show();
+    }
+
+    /**
+     * The server's "message" when the body is JSON with that key, otherwise the generic error text.
+     */
+    private String errorMessage(String responseStr) {
+        String message = getString(R.string.error);
+        try {
+            message = new JSONObject(responseStr).optString("message", getString(R.string.error));
+        } catch (Exception e) {
+        }
+        return message;
     }
 
     private void goEventPage() {
