@@ -19,6 +19,7 @@ import com.dorsalia.activity.EditProfileActivity;
 import com.dorsalia.activity.EventDetailActivity;
 import com.dorsalia.activity.ProfileActivity;
 import com.dorsalia.data.Event;
+import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.WebDialog;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import okhttp3.MultipartBody;
 
@@ -187,6 +191,34 @@ public class ProfileTest extends AppTest {
         click(change, R.id.btnSave);
         waitFor(() -> "The old password is wrong".equals(alertMessage()));
         assertEquals("secret123", rows("users", "email", "bruno@example.com").get(0).get("_password").getAsString());
+    }
+
+    /** Leaving Change password while it saves: the request goes with the screen, so no answer reaches the closed one. */
+    @Test
+    public void leavingChangePasswordWhileItSavesDropsTheRequest() throws Exception {
+        signIn("bruno@example.com");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ActivityController<ChangePasswordActivity> screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+            ChangePasswordActivity change = screen.get();
+            ((TextView) change.findViewById(R.id.txtCurrentPassword)).setText("secret123");
+            ((TextView) change.findViewById(R.id.txtNewPassword)).setText("n3w-pass");
+            ((TextView) change.findViewById(R.id.txtConfirmNewPassword)).setText("n3w-pass");
+            click(change, R.id.btnSave);
+            waitFor(() -> saving() == 1);
+            latestDialog().cancel();
+            change.onBackPressed();
+            screen.pause().stop().destroy();
+            waitFor(() -> saving() == 0);
+            idle(100);
+            assertNull(alertMessage());
+        } finally {
+            EventJobTest.client().dispatcher().cancelAll();
+        }
+    }
+
+    private long saving() {
+        return EventJobTest.client().dispatcher().runningCalls().stream().filter(c -> c.request().url().encodedPath().endsWith("/users/password")).count();
     }
 
     /** Turns a link's switch off (its backend field must clear) and on again: the sign-in screen started for it. */

@@ -148,4 +148,11 @@ public class ChangePasswordActivity extends BaseActivity {
             });
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A save still in flight goes with the screen, so its alert never shows on a closed one.
+        if (reqCall != null) reqCall.cancel();
+    }
 }
