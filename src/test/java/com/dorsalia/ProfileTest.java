@@ -154,6 +154,13 @@ public class ProfileTest extends AppTest {
         click(noPicture, R.id.txtSave);
         assertEquals(noPicture.getString(R.string.err_empty_picture), ShadowToast.getTextOfLatestToast());
         assertTrue(noPicture.getSupportFragmentManager().findFragmentByTag("PickImageDialog") != null);
+
+        // A profile that has never had a picture comes without the field at all.
+        profile(ana).remove("profilePictureUrl");
+        signIn("ana@example.com");
+        EditProfileActivity neverPictured = start(EditProfileActivity.class, null);
+        click(neverPictured, R.id.txtSave);
+        assertTrue(neverPictured.getSupportFragmentManager().findFragmentByTag("PickImageDialog") != null);
     }
 
     @Test

@@ -282,7 +282,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         if (firstName.trim().equals("")) {
             Utils.showToast(this, getString(R.string.err_empty_fullname), true);
             txtFullName.requestFocus();
-        } else if (photo == null && profileImageUrl.length() == 0) {
+        } else if (photo == null && (profileImageUrl == null || profileImageUrl.length() == 0)) {
             Utils.showToast(this, getString(R.string.err_empty_picture), true);
             onPickImage();
         } else {
