@@ -70,6 +70,13 @@ public class SettingsTest extends AppTest {
         assertEquals(page.getString(R.string.about_agenda), ((TextView) page.findViewById(R.id.txtToolbarTitle)).getText().toString());
         assertEquals("http://127.0.0.1:" + backend.port() + "/about", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
+        MainApp.getConfiguration().setContent(Arrays.asList(new Gson().fromJson(
+                "{\"id\":\"term_condition\",\"html\":\"<p>Terms</p>\"}", ConfigurationContent.class)));
+        SettingActivity noLabel = start(SettingActivity.class, null);
+        click(noLabel, R.id.txtTermCondition);
+        page = follow(WebViewActivity.class);
+        assertEquals(page.getString(R.string.term_condition), ((TextView) page.findViewById(R.id.txtToolbarTitle)).getText().toString());
+
         MainApp.getConfiguration().setContent(null);
         SettingActivity none = start(SettingActivity.class, null);
         for (int id : new int[]{R.id.txtLegal, R.id.separatorLegal, R.id.txtAbout, R.id.txtTermCondition}) {

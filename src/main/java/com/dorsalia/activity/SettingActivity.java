@@ -158,8 +158,8 @@ public class SettingActivity extends BaseActivity {
                     }
                 }
                 Intent intent = new Intent(activity, WebViewActivity.class);
-                // An empty label falls back to the built-in title string.
-                intent.putExtra("title", title.length() > 0 ? title : getString(R.string.about_agenda));
+                // An empty or missing label falls back to the built-in title string.
+                intent.putExtra("title", !TextUtils.isEmpty(title) ? title : getString(R.string.about_agenda));
                 intent.putExtra("url", url);
                 intent.putExtra("htmlData", html);
                 startActivity(intent);
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 }
                 Intent intent2 = new Intent(activity, WebViewActivity.class);
-                intent2.putExtra("title", title.length() > 0 ? title : getString(R.string.term_condition));
+                intent2.putExtra("title", !TextUtils.isEmpty(title) ? title : getString(R.string.term_condition));
                 intent2.putExtra("url", url);
                 intent2.putExtra("htmlData", html);
                 startActivity(intent2);
