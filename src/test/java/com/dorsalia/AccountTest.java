@@ -138,6 +138,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void emailLoginWithoutAnEventToJoinAlsoShowsTheUserAtHome() {
+        MainActivity main = start(MainActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.txtEmail, "ana@example.com");
+        type(login, R.id.txtPassword, "secret123");
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, view(main, R.id.LayoutBar).getVisibility());
+    }
+
+    @Test
     public void loginRefusesMissingOrInvalidInputAndAWrongPassword() {
         LoginActivity login = start(LoginActivity.class, null);
         String[][] cases = {

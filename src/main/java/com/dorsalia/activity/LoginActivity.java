@@ -215,13 +215,14 @@ public class LoginActivity extends BaseActivity {
                         // FCM TOKEN
                         CustomFirebaseInstanceIDService.sendFCMToken();
 
-                        // Only when login was opened to join an event are these posted.
-                        // MainLoadEvent makes MainActivity reload its header bar.
+                        // Only when login was opened to join an event are the join and event
+                        // list reloads posted. MainLoadEvent, posted after every login, makes
+                        // MainActivity reload its header bar.
                         if(isJoinEvent){
                             EventBus.getDefault().post(new EventJoinEvent(true, true));
                             EventBus.getDefault().post(new EventLoadEvent(true));
-                            EventBus.getDefault().post(new MainLoadEvent(true));
                         }
+                        EventBus.getDefault().post(new MainLoadEvent(true));
 
                         // Every stacked activity is finished except MainActivity,
                         // EventDetailActivity when joining, and IntroActivity in standalone mode.
