@@ -268,8 +268,8 @@ public class IntroLoginActivity extends BaseActivity {
                         || code == HttpURLConnection.HTTP_CREATED
                         || code == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     Timber.i("FACEBOOK REGISTER Fetch JSONObject response:" + response);
-                    loginFacebook();
                     Utils.dismissProgressDialog(progressDialog);
+                    loginFacebook();
                 } else {
                     Timber.e("FACEBOOK REGISTER Failed JSON, code:" + code + ", response:" + response);
                     String message = getString(R.string.error);
@@ -308,6 +308,8 @@ public class IntroLoginActivity extends BaseActivity {
             public void onResponse(Call call, int code, String response) {
                 if (code == HttpURLConnection.HTTP_OK  || code == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("FACEBOOK LOGIN Fetch JSONObject response, code:" + code);
+                    // Dismissed first, so the profile load's own dialog stays up.
+                    Utils.dismissProgressDialog(progressDialog);
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         // getString and getLong throw when a field is missing, which ends in the
@@ -325,7 +327,6 @@ public class IntroLoginActivity extends BaseActivity {
                     } catch(Exception e) {
                         Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     }
-                    Utils.dismissProgressDialog(progressDialog);
                 } else {
                     Timber.e("FACEBOOK LOGIN Failed JSON, code:" + code + ", response:" + response);
                     String message = getString(R.string.error);

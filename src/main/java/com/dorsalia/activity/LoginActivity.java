@@ -129,6 +129,8 @@ public class LoginActivity extends BaseActivity {
                     // catch and shows the connection alert.
                     if (statusCode == 200) {
                         Timber.i("LOGIN Fetch JSONObject response:" + responseStr);
+                        // Dismissed first, so the profile load's own dialog stays up.
+                        Utils.dismissProgressDialog(progressDialog);
 
                         try {
                             JSONObject jsonObj = new JSONObject(responseStr);
@@ -146,8 +148,6 @@ public class LoginActivity extends BaseActivity {
                         } catch (Exception e) {
                             Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                         }
-
-                        Utils.dismissProgressDialog(progressDialog);
                     } else {
                         Timber.e("LOGIN Failed JSON, code:" + statusCode + ", response:" + responseStr);
 
