@@ -386,6 +386,8 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         super.onDestroy();
         // Cancels a save still in flight when the screen goes away.
         if (reqCall != null) reqCall.cancel();
+        // A tracker still waiting for the Facebook profile no longer holds this closed screen.
+        if (mProfileTracker != null) mProfileTracker.stopTracking();
     }
 
 

@@ -490,4 +490,11 @@ public class IntroLoginActivity extends BaseActivity {
         AppEventsLogger.deactivateApp(activity);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A tracker still waiting for the Facebook profile no longer holds this closed screen.
+        if (mProfileTracker != null) mProfileTracker.stopTracking();
+    }
+
 }
