@@ -303,14 +303,16 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
             if (photo != null) {
                 // Uses a fixed file name, so each save overwrites the previous picture file.
                 File imageFile = new File(Utils.getSDCardPath(), IMAGE_FILE_NAME);
-                try { //Write bitmap to a JPEG file
-                    OutputStream os = new FileOutputStream(imageFile);
+                try (OutputStream os = new FileOutputStream(imageFile)) { //Write bitmap to a JPEG file
                     // JPEG at quality 100.
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
-                    os.close();
                 } catch (Exception e) {
-                    Timber.e("Error writing bitmap", e);
+                    // Nothing is sent without the whole picture file.
+                    Timber.e(e, "Error writing bitmap");
+                    Utils.showAlert(activity, "", getString(R.string.error));
+                    Utils.dismissProgressDialog(progressDialog);
+                    return;
                 }
                 builder.addFormDataPart("profilePictureUrl", IMAGE_FILE_NAME, RequestBody.create(MediaType.parse("image/jpeg"), imageFile));
             }

@@ -166,15 +166,17 @@ public class RegisterActivity extends BaseActivity implements IPickResult {
 
             if (photo != null) {
                 // The bitmap is re-encoded as JPEG at quality 100 to a fixed file name, so each
-                // attempt overwrites the previous file. A write error is only logged.
+                // attempt overwrites the previous file. A write error stops the sign-up, as nothing
+                // is sent without the whole picture file.
                 File imageFile = new File(Utils.getSDCardPath(), IMAGE_FILE_NAME);
-                try {
-                    OutputStream os = new FileOutputStream(imageFile);
+                try (OutputStream os = new FileOutputStream(imageFile)) {
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
-                    os.close();
                 } catch (Exception e) {
-                    Timber.e("Error writing bitmap", e);
+                    Timber.e(e, "Error writing bitmap");
+                    Utils.showAlert(activity, "", getString(R.string.error));
+                    Utils.dismissProgressDialog(progressDialog);
+                    return;
                 }
 
                 // The part named "profilePictureUrl" carries the file bytes themselves, with
