@@ -575,6 +575,8 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         @Override
         public void onFailure(InstagramException e) {
             Timber.v("Exception:" + e.getMessage());
+            // Nothing was linked: the toggle goes back off, as when saving the link fails.
+            instagramToggle.setChecked(false);
         }
     };
 
