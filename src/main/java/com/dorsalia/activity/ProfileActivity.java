@@ -127,8 +127,8 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT Fetch JSONObject response:" + responseStr);
 
-                    // The list is cleared before parsing, so a parse failure leaves it empty and
-                    // shows the empty state, not an alert.
+                    // The list is cleared before parsing. A body that can't be parsed gets the
+                    // same alert as a failed request, not the empty state.
                     if(events != null){
                         events.clear();
                     }
@@ -142,6 +142,9 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                        progressbar.setVisibility(View.GONE);
+                        return;
                     }
 
                     // Bookmark counts are requested only after events is filled, because each
