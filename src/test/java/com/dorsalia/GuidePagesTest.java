@@ -178,6 +178,26 @@ public class GuidePagesTest extends GuideTest {
         assertEquals(View.GONE, split.findViewById(R.id.txtOtherAttendees).getVisibility());
     }
 
+    /** A next page of attendees that fails is asked again on the next scroll. */
+    @Test
+    public void attendeeListAsksAFailedPageAgain() throws Exception {
+        signIn("bruno@example.com");
+        add("register", 49, "email", "guest#@example.com", "firstName", "Guest", "lastName", "#", "password", "secret123");
+        add("event-attendances", 53, "eventId", "1", "userId", "#");
+        AgendaActivity guide = guide(1);
+        waitFor(() -> ((ViewGroup) guide.findViewById(R.id.LayoutAttendances)).getChildCount() > 0);
+        click(guide, R.id.LayoutAttendances);
+        RecyclerView list = follow(AttendanceListActivity.class).findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
+        list.scrollBy(0, 100000);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()));
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 53);
+    }
+
     @Test
     public void pagesAlertWhenTheBackendCannotBeReached() throws Exception {
         signIn("ana@example.com");

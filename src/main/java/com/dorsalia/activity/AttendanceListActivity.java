@@ -144,6 +144,8 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                // A failed next page is asked again on the next scroll.
+                if (page > 1) page--;
                 progressbar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
@@ -188,6 +190,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
                 } else {
                     Timber.e("EVENT ATTENDANCE Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                    if (page > 1) page--;
                     progressbar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
