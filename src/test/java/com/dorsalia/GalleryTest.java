@@ -306,4 +306,31 @@ public class GalleryTest extends GuideTest {
         assertEquals("", rows("event-gallery-comments", "giphyUrl", gif).get(0).get("comment").getAsString());
         assertEquals(26, rows("event-gallery-comments").size());
     }
+
+    /** A next page of photo comments that fails is asked again; a comment that cannot be posted leaves the list with the server's reason. */
+    @Test
+    public void photoCommentsAskAFailedPageAgainAndTakeBackAFailedPost() throws Exception {
+        signIn("chen@example.com");
+        add("event-gallery-comments", 21, "eventGalleryId", "1", "comment", "Comment #", "giphyUrl", "");
+        openGallery("bruno@example.com", 1, 4);
+        openPhoto(1).findViewById(R.id.txtCommentTotal).performClick();
+        PhotoCommentActivity screen = follow(PhotoCommentActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()));
+        latestDialog().dismiss();
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
+
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/missing/");
+        ForumTest.input(screen).setText("Lovely light");
+        click(screen, R.id.LayoutSend);
+        waitFor(() -> "Not found: missing/event-gallery-comments".equals(alertMessage()) && list.getAdapter().getItemCount() == 23);
+        assertEquals("Comment 21", text(row(list, 0), R.id.txtComment));
+    }
 }

@@ -43,6 +43,8 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import org.json.JSONObject;
+
 import timber.log.Timber;
 
 /**
@@ -210,6 +212,8 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
             public void onFailure(Call call, IOException e) {
                 Timber.e("PHOTO COMMENT Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                // A failed next page is asked again on the next scroll.
+                if (page > 1) page--;
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -259,6 +263,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 } else {
                     Timber.e("PHOTO COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                    if (page > 1) page--;
                     progressbar.setVisibility(View.GONE);
                     LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -307,7 +312,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
             commentObj.setCreatedAt(Utils.getFormattedEventDate(new Date()));
             commentObj.setUpdatedAt(Utils.getFormattedEventDate(new Date()));
             // The comment is inserted at the top before the server answers, with the local user
-            // and timestamps. It is never removed if the post fails; failures are only logged.
+            // and timestamps. If the post fails, it is removed again and the user is told.
             comments.add(0, commentObj);
             adapter.setData(comments);
             adapter.notifyDataSetChanged();
@@ -328,6 +333,9 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Timber.e("SEND COMMENT Failed String, response:" + e);
+                    comments.remove(commentObj);
+                    adapter.notifyDataSetChanged();
+                    Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                 }
 
                 @Override
@@ -336,6 +344,13 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                         Timber.i("SEND COMMENT Fetch JSONObject response:" + responseStr);
                     } else {
                         Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
+                        comments.remove(commentObj);
+                        adapter.notifyDataSetChanged();
+                        String message = getString(R.string.error);
+                        try {
+                            message = new JSONObject(responseStr).optString("message", message);
+                        } catch (Exception e) {}
+                        Utils.showAlert(activity, "", message);
                     }
                 }
             });
