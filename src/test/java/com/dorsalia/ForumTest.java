@@ -169,6 +169,33 @@ public class ForumTest extends GuideTest {
         waitFor(() -> "3 people commented on this session".equals(text(row(rows, 0), R.id.txtPostedComment)));
     }
 
+    /** A next page of comments that fails is asked again; a comment that cannot be posted leaves the list with the connection alert. */
+    @Test
+    public void sessionCommentsAskAFailedPageAgainAndTakeBackAFailedPost() throws Exception {
+        signIn("chen@example.com");
+        add("event-session-comments", 20, "eventSessionId", "2", "comment", "Note #", "giphyUrl", "");
+        signIn("bruno@example.com");
+        ForumCommentActivity screen = openComments(forumRows(openForum(), "2 people commented on this session"), 0);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(20, list.getAdapter().getItemCount());
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/missing/");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()));
+        latestDialog().dismiss();
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
+        input(screen).setText("See you there");
+        click(screen, R.id.LayoutSend);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()) && latestDialog().isShowing()
+                && list.getAdapter().getItemCount() == 21);
+        assertEquals("Note 20", text(row(list, 0), R.id.txtComment));
+    }
+
     @Test
     public void loadingTellsTheSessionScreenAndAPushRefreshesTheComments() throws Exception {
         signIn("bruno@example.com");

@@ -48,6 +48,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -206,6 +207,8 @@ public class ForumCommentActivity extends BaseActivity
                 Timber.e("EVENT SESSION COMMENT Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title),
                         getString(R.string.err_connect_desc));
+                // A failed next page is asked again on the next scroll.
+                if(page > 1) page--;
 
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(View.VISIBLE);
@@ -260,6 +263,7 @@ public class ForumCommentActivity extends BaseActivity
                     Timber.e("EVENT SESSION COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.showAlert(activity, getString(R.string.err_connect_title),
                             getString(R.string.err_connect_desc));
+                    if(page > 1) page--;
 
                     progressbar.setVisibility(View.GONE);
                     LayoutEmptyState.setVisibility(View.VISIBLE);
@@ -295,8 +299,8 @@ public class ForumCommentActivity extends BaseActivity
     }
 
     /**
-     * The comment is added locally at the top before the upload. The local entry stays whatever
-     * the upload result; ForumLoadEvent is posted only on 200 or 201.
+     * The comment is added locally at the top before the upload. If the upload fails, the local
+     * entry is removed again and the user is told; ForumLoadEvent is posted only on 200 or 201.
      */
     @OnClick(R.id.LayoutSend)
     public void onSend() {
@@ -341,6 +345,9 @@ public class ForumCommentActivity extends BaseActivity
             @Override
             public void onFailure(Call call, final IOException e) {
                 Timber.e("SEND COMMENT Failed String, response:" + e);
+                comments.remove(commentObj);
+                adapter.notifyDataSetChanged();
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -352,6 +359,13 @@ public class ForumCommentActivity extends BaseActivity
                     EventBus.getDefault().post(new ForumLoadEvent(true));
                 } else {
                     Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
+                    comments.remove(commentObj);
+                    adapter.notifyDataSetChanged();
+                    String message = getString(R.string.error);
+                    try {
+                        message = new JSONObject(responseStr).optString("message", message);
+                    } catch (Exception e) {}
+                    Utils.showAlert(activity, "", message);
                 }
             }
         });
