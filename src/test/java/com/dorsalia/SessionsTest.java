@@ -132,6 +132,21 @@ public class SessionsTest extends GuideTest {
         assertEquals("[Session-4] Scaling Backends for Mobile", calendar.events.get(0).getAsString(CalendarContract.Events.TITLE));
     }
 
+    /** A bookmark made on the session screen is the row that the screen's next tap updates. */
+    @Test
+    public void newBookmarkIsTheRowTheNextTapUpdates() throws Exception {
+        signIn("chen@example.com");
+        EventSessionActivity details = details(2);
+        click(details, R.id.btnBookmark);
+        tap(reminder().getButton(AlertDialog.BUTTON_NEUTRAL));
+        waitFor(() -> marks(3, 2).equals(List.of(1L)) && "ADDED TO YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));
+        java.lang.reflect.Field next = EventSessionActivity.class.getDeclaredField("bookmarkId");
+        next.setAccessible(true);
+        long row = rows("event-session-bookmarks", "eventSessionId", 2).stream().filter(b -> b.get("userId").getAsLong() == 3)
+                .findFirst().get().get("id").getAsLong();
+        assertEquals(row, next.getLong(details));
+    }
+
     @Test
     public void bookmarkedSessionsFromGuide() throws Exception {
         signIn("ana@example.com");

@@ -55,6 +55,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -411,7 +412,8 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                     boolean isExist = false;
                     // Mirrors the server change in the local session. The first bookmark of this
                     // user for this session gets the new status. If none matches, the bookmarks
-                    // are replaced by a single-entry list with no id.
+                    // are replaced by a single-entry list with the created row, whose id the next
+                    // tap updates.
                     if (eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark s : eventSession.getBookmarks().getData()) {
                             if (s.getUserId() == MainApp.getUserId_2() && s.getEventSessionId() == eventSession.getId()) {
@@ -426,6 +428,11 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                         List<EventSessionBookmark> bookmarkList = new ArrayList<>();
 
                         EventSessionBookmark eventSessionBookmark = new EventSessionBookmark();
+                        try {
+                            eventSessionBookmark = new Gson().fromJson(new JSONObject(responseStr).getJSONObject("data").toString(), EventSessionBookmark.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         eventSessionBookmark.setUserId(MainApp.getUserId_2());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(bookmarkStatus2);
