@@ -71,6 +71,10 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
      * load-more can start.
      */
     boolean isRequest = false;
+    /**
+     * The running request, cancelled by a refresh so that an older page cannot land after it.
+     */
+    Call loadCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +144,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
         params.put("limit", String.valueOf(limit));
 
         // The event extra must be present, because its id builds the request path.
-        RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
@@ -173,10 +177,9 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
                         e.printStackTrace();
                     }
 
-                    if (attendances.size() > 0) {
-                        adapter.setData(attendances);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Notified whatever the size, so a refresh that comes back empty clears the rows.
+                    adapter.setData(attendances);
+                    adapter.notifyDataSetChanged();
 
                     progressbar.setVisibility(View.GONE);
                     // Runs after every page because the target user may only appear in a later
@@ -232,9 +235,11 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
     public void onRefresh() {
         isPullRefresh = true;
         // Restarting at page 1 with totalPage 0 also blocks load-more until the refreshed first
-        // page arrives.
+        // page arrives. A request still running is cancelled, so its page cannot land after the
+        // refreshed one.
         page = 1;
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
         loadData();
     }
 
