@@ -108,6 +108,10 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
     boolean isRequest = false;
     int themeColor;
     String imageUrlComment = "";
+    /**
+     * The running fetch, cancelled by a refresh so that an older page cannot land after it.
+     */
+    Call loadCall;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -207,7 +211,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
         params.put("limit", String.valueOf(limit));
         params.put("sort", "-createdAt");
 
-        RestClientUtils.get("event-gallery-comments", params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get("event-gallery-comments", params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("PHOTO COMMENT Failed String, response:" + e);
@@ -215,7 +219,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 // A failed next page is asked again on the next scroll.
                 if (page > 1) page--;
                 progressbar.setVisibility(View.GONE);
-                LayoutEmptyState.setVisibility(View.VISIBLE);
+                if (comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
                 // Every exit path resets both flags. A leftover isRequest would block load-more
@@ -245,10 +249,9 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                         totalPage = commentResponse.getMeta().getPagination().getTotalPages();
                     } catch (Exception e) { e.printStackTrace();}
 
-                    if (comments.size() > 0) {
-                        adapter.setData(comments);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Notified whatever the size, so a refresh that comes back empty clears the rows.
+                    adapter.setData(comments);
+                    adapter.notifyDataSetChanged();
                     if (comments.size() > 0) {
                         LayoutEmptyState.setVisibility(View.GONE);
                     } else {
@@ -265,7 +268,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     if (page > 1) page--;
                     progressbar.setVisibility(View.GONE);
-                    LayoutEmptyState.setVisibility(View.VISIBLE);
+                    if (comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
                     isPullRefresh = false;
@@ -373,8 +376,10 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
     public void onRefresh() {
         isPullRefresh = true;
         page = 1;
-        // Resetting totalPage blocks load-more until the first page returns.
+        // Resetting totalPage blocks load-more until the first page returns. A fetch still running
+        // is cancelled, so its page cannot land after the refreshed one.
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
         loadData();
     }
 
