@@ -92,6 +92,10 @@ public class ForumCommentActivity extends BaseActivity
      * request for the next page.
      */
     boolean isRequest = false;
+    /**
+     * The running GET, cancelled by a refresh so that an older page cannot land after it.
+     */
+    Call loadCall;
     int themeColor;
 
     Event event;
@@ -201,7 +205,7 @@ public class ForumCommentActivity extends BaseActivity
         // local comment at index 0.
         params.put("sort", "-createdAt");
 
-        RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Timber.e("EVENT SESSION COMMENT Failed String, response:" + e);
@@ -211,7 +215,7 @@ public class ForumCommentActivity extends BaseActivity
                 if(page > 1) page--;
 
                 progressbar.setVisibility(View.GONE);
-                LayoutEmptyState.setVisibility(View.VISIBLE);
+                if(comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
                 isPullRefresh = false;
@@ -235,10 +239,9 @@ public class ForumCommentActivity extends BaseActivity
                         comments.addAll(currData);
                         totalPage = commentResponse.getMeta().getPagination().getTotalPages();
                     } catch (Exception e) { e.printStackTrace(); }
-                    if(comments.size() > 0) {
-                        adapter.setData(comments);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Notified whatever the size, so a refresh that comes back empty clears the rows.
+                    adapter.setData(comments);
+                    adapter.notifyDataSetChanged();
 
                     if(comments.size() > 0) {
                         LayoutEmptyState.setVisibility(View.GONE);
@@ -266,7 +269,7 @@ public class ForumCommentActivity extends BaseActivity
                     if(page > 1) page--;
 
                     progressbar.setVisibility(View.GONE);
-                    LayoutEmptyState.setVisibility(View.VISIBLE);
+                    if(comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
                     isPullRefresh = false;
@@ -402,10 +405,12 @@ public class ForumCommentActivity extends BaseActivity
     @Override
     public void onRefresh() {
         // Restarting at page 1 with totalPage 0 also blocks load-more until the refresh response
-        // sets the real page count.
+        // sets the real page count. A GET still running is cancelled, so its page cannot land
+        // after the refreshed one.
         isPullRefresh = true;
         page = 1;
         totalPage = 0;
+        if(loadCall != null) loadCall.cancel();
         loadData();
     }
 
