@@ -383,8 +383,8 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
   public void onLoadForumComment(ForumCommentEvent event) {
     if (event.getIsRefresh()) // WE ONLY LISTEN WHEN IS REFRESH
     {
-      // Ignores sessions not in this list. For a listed one, loadData re-sorts and reloads
-      // commenters, with no session fetch while the list is non-empty.
+      // Ignores sessions not in this list. For a listed one, the sessions are fetched again, so
+      // that the re-sort and the commenters follow their latest comments.
       boolean isSessionExist = false;
 
       for (EventSession eventSession : eventSessions) {
@@ -396,7 +396,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
 
       // RE-ORDER
       if (isSessionExist) {
-        loadData();
+        loadEventSession();
       }
     }
   }
