@@ -856,7 +856,8 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
     private final String IMAGE_FILE_NAME = "picture_event.jpg";
 
     /**
-     * Uploads the picked image as a gallery entry. A pick error only shows its message.
+     * Uploads the picked image as a gallery entry. A pick error, or an image that cannot be
+     * written to its file, only shows its message.
      */
     @Override
     public void onPickResult(PickResult r) {
@@ -884,6 +885,9 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
                     os.close();
                 } catch (Exception e) {
                     Timber.e("Error writing bitmap", e);
+                    Utils.showAlert(activity, getString(R.string.error), e.getMessage());
+                    Utils.dismissProgressDialog(progressDialog);
+                    return;
                 }
                 builder.addFormDataPart("url", IMAGE_FILE_NAME, RequestBody.create(MediaType.parse("image/jpeg"), imageFile));
             }
