@@ -48,6 +48,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -91,6 +92,10 @@ public class ForumCommentActivity extends BaseActivity
      * request for the next page.
      */
     boolean isRequest = false;
+    /**
+     * The running GET, cancelled by a refresh so that an older page cannot land after it.
+     */
+    Call loadCall;
     int themeColor;
 
     Event event;
@@ -200,15 +205,17 @@ public class ForumCommentActivity extends BaseActivity
         // local comment at index 0.
         params.put("sort", "-createdAt");
 
-        RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Timber.e("EVENT SESSION COMMENT Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title),
                         getString(R.string.err_connect_desc));
+                // A failed next page is asked again on the next scroll.
+                if(page > 1) page--;
 
                 progressbar.setVisibility(View.GONE);
-                LayoutEmptyState.setVisibility(View.VISIBLE);
+                if(comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
                 isPullRefresh = false;
@@ -232,10 +239,9 @@ public class ForumCommentActivity extends BaseActivity
                         comments.addAll(currData);
                         totalPage = commentResponse.getMeta().getPagination().getTotalPages();
                     } catch (Exception e) { e.printStackTrace(); }
-                    if(comments.size() > 0) {
-                        adapter.setData(comments);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Notified whatever the size, so a refresh that comes back empty clears the rows.
+                    adapter.setData(comments);
+                    adapter.notifyDataSetChanged();
 
                     if(comments.size() > 0) {
                         LayoutEmptyState.setVisibility(View.GONE);
@@ -260,9 +266,10 @@ public class ForumCommentActivity extends BaseActivity
                     Timber.e("EVENT SESSION COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.showAlert(activity, getString(R.string.err_connect_title),
                             getString(R.string.err_connect_desc));
+                    if(page > 1) page--;
 
                     progressbar.setVisibility(View.GONE);
-                    LayoutEmptyState.setVisibility(View.VISIBLE);
+                    if(comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
                     isPullRefresh = false;
@@ -295,8 +302,8 @@ public class ForumCommentActivity extends BaseActivity
     }
 
     /**
-     * The comment is added locally at the top before the upload. The local entry stays whatever
-     * the upload result; ForumLoadEvent is posted only on 200 or 201.
+     * The comment is added locally at the top before the upload. If the upload fails, the local
+     * entry is removed again and the user is told; ForumLoadEvent is posted only on 200 or 201.
      */
     @OnClick(R.id.LayoutSend)
     public void onSend() {
@@ -341,6 +348,9 @@ public class ForumCommentActivity extends BaseActivity
             @Override
             public void onFailure(Call call, final IOException e) {
                 Timber.e("SEND COMMENT Failed String, response:" + e);
+                comments.remove(commentObj);
+                adapter.notifyDataSetChanged();
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -352,6 +362,13 @@ public class ForumCommentActivity extends BaseActivity
                     EventBus.getDefault().post(new ForumLoadEvent(true));
                 } else {
                     Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
+                    comments.remove(commentObj);
+                    adapter.notifyDataSetChanged();
+                    String message = getString(R.string.error);
+                    try {
+                        message = new JSONObject(responseStr).optString("message", message);
+                    } catch (Exception e) {}
+                    Utils.showAlert(activity, "", message);
                 }
             }
         });
@@ -388,10 +405,12 @@ public class ForumCommentActivity extends BaseActivity
     @Override
     public void onRefresh() {
         // Restarting at page 1 with totalPage 0 also blocks load-more until the refresh response
-        // sets the real page count.
+        // sets the real page count. A GET still running is cancelled, so its page cannot land
+        // after the refreshed one.
         isPullRefresh = true;
         page = 1;
         totalPage = 0;
+        if(loadCall != null) loadCall.cancel();
         loadData();
     }
 

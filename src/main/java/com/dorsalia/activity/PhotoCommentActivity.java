@@ -43,6 +43,8 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import org.json.JSONObject;
+
 import timber.log.Timber;
 
 /**
@@ -106,6 +108,10 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
     boolean isRequest = false;
     int themeColor;
     String imageUrlComment = "";
+    /**
+     * The running fetch, cancelled by a refresh so that an older page cannot land after it.
+     */
+    Call loadCall;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -205,13 +211,15 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
         params.put("limit", String.valueOf(limit));
         params.put("sort", "-createdAt");
 
-        RestClientUtils.get("event-gallery-comments", params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get("event-gallery-comments", params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("PHOTO COMMENT Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                // A failed next page is asked again on the next scroll.
+                if (page > 1) page--;
                 progressbar.setVisibility(View.GONE);
-                LayoutEmptyState.setVisibility(View.VISIBLE);
+                if (comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
                 // Every exit path resets both flags. A leftover isRequest would block load-more
@@ -241,10 +249,9 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                         totalPage = commentResponse.getMeta().getPagination().getTotalPages();
                     } catch (Exception e) { e.printStackTrace();}
 
-                    if (comments.size() > 0) {
-                        adapter.setData(comments);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Notified whatever the size, so a refresh that comes back empty clears the rows.
+                    adapter.setData(comments);
+                    adapter.notifyDataSetChanged();
                     if (comments.size() > 0) {
                         LayoutEmptyState.setVisibility(View.GONE);
                     } else {
@@ -259,8 +266,9 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 } else {
                     Timber.e("PHOTO COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                    if (page > 1) page--;
                     progressbar.setVisibility(View.GONE);
-                    LayoutEmptyState.setVisibility(View.VISIBLE);
+                    if (comments.size() == 0) LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
                     isPullRefresh = false;
@@ -307,7 +315,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
             commentObj.setCreatedAt(Utils.getFormattedEventDate(new Date()));
             commentObj.setUpdatedAt(Utils.getFormattedEventDate(new Date()));
             // The comment is inserted at the top before the server answers, with the local user
-            // and timestamps. It is never removed if the post fails; failures are only logged.
+            // and timestamps. If the post fails, it is removed again and the user is told.
             comments.add(0, commentObj);
             adapter.setData(comments);
             adapter.notifyDataSetChanged();
@@ -328,6 +336,9 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Timber.e("SEND COMMENT Failed String, response:" + e);
+                    comments.remove(commentObj);
+                    adapter.notifyDataSetChanged();
+                    Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                 }
 
                 @Override
@@ -336,6 +347,13 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                         Timber.i("SEND COMMENT Fetch JSONObject response:" + responseStr);
                     } else {
                         Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
+                        comments.remove(commentObj);
+                        adapter.notifyDataSetChanged();
+                        String message = getString(R.string.error);
+                        try {
+                            message = new JSONObject(responseStr).optString("message", message);
+                        } catch (Exception e) {}
+                        Utils.showAlert(activity, "", message);
                     }
                 }
             });
@@ -358,8 +376,10 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
     public void onRefresh() {
         isPullRefresh = true;
         page = 1;
-        // Resetting totalPage blocks load-more until the first page returns.
+        // Resetting totalPage blocks load-more until the first page returns. A fetch still running
+        // is cancelled, so its page cannot land after the refreshed one.
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
         loadData();
     }
 
