@@ -205,7 +205,7 @@ public class Config {
     public static final String PATH_EVENT_REVIEWS = "event-reviews";
     public static final String PATH_EVENT_REVIEWS_DETAIL = "event-reviews/%1$d";
     public static final String PATH_EVENT_SESSION_DETAIL_REVIEWS =
-            "events-sessions/%1$d/reviews";
+            "event-sessions/%1$d/reviews";
     public static final String PATH_EVENT_DETAIL_REVIEW_PRESET_QUESTIONS = "events/%1$d/review-preset-questions";
     public static final String PATH_EVENT_DETAIL_REVIEW_QUESTIONS = "events/%1$d/review-questions";
     public static final String PATH_USERS_EVENT_SESSION = "users/%1$d/event-sessions";
