@@ -60,8 +60,8 @@ import timber.log.Timber;
 public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener {
     /**
-     * Set only by newInstance. It is used for slides, intents, alerts and REST calls, so create
-     * the dialog through newInstance.
+     * The host activity, set by newInstance and again in onCreate. It is used for slides, intents,
+     * alerts and REST calls.
      */
     private Activity context;
     @BindView(R.id.slider)
@@ -80,7 +80,8 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
     private Unbinder unbinder;
     /**
      * Must be non-empty once the view is created. loadInfo and the click handlers index it by
-     * slider position without a bounds check.
+     * slider position without a bounds check. Kept in the arguments with event and photoId, so a
+     * recreated dialog gets them back in onCreate.
      */
     ArrayList<PhotoGallery> data = new ArrayList<>();
     Event event;
@@ -95,6 +96,9 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
         PhotoGalleryDialog fragment = new PhotoGalleryDialog();
         fragment.context = context;
         fragment.photoId = photoId;
+        Bundle args = new Bundle();
+        args.putLong("photoId", photoId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,10 +108,12 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
 
     public void setData(ArrayList<PhotoGallery> data) {
         this.data = data;
+        getArguments().putSerializable("data", data);
     }
 
     public void setEvent(Event event) {
         this.event = event;
+        getArguments().putSerializable("event", event);
     }
 
     @Override
@@ -118,6 +124,15 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
+        photoId = getArguments().getLong("photoId");
+        data = (ArrayList<PhotoGallery>) getArguments().getSerializable("data");
+        event = (Event) getArguments().getSerializable("event");
+        // The listener cannot go into the arguments: a recreated dialog gets back the fragment
+        // that showed it, as its creator sets.
+        if (dialogListener == null && getParentFragment() instanceof DialogListener) {
+            dialogListener = (DialogListener) getParentFragment();
+        }
     }
 
     @Nullable
