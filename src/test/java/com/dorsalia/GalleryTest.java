@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.PhotoCommentActivity;
+import com.dorsalia.data.Event;
+import com.dorsalia.dialog.PhotoGalleryDialog;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.google.gson.JsonObject;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -305,5 +311,42 @@ public class GalleryTest extends GuideTest {
         waitFor(() -> rows("event-gallery-comments", "giphyUrl", gif).size() == 1);
         assertEquals("", rows("event-gallery-comments", "giphyUrl", gif).get(0).get("comment").getAsString());
         assertEquals(26, rows("event-gallery-comments").size());
+    }
+
+    @Test
+    public void photoDialogComesBackFromItsArgumentsAndAlertsAfterItIsClosed() throws Exception {
+        openGallery("bruno@example.com", 1, 4);
+        openPhoto(2);
+        // The system recreates a dialog from its class and its arguments, parcelled.
+        DialogFragment shown = (DialogFragment) gallery().getChildFragmentManager().findFragmentByTag("PhotoGalleryDialog");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(shown.getArguments());
+        parcel.setDataPosition(0);
+        Bundle arguments = parcel.readBundle(getClass().getClassLoader());
+        shown.dismiss();
+        idle(0);
+        DialogFragment again = (DialogFragment) Fragment.instantiate(agenda, PhotoGalleryDialog.class.getName(), arguments);
+        again.show(gallery().getChildFragmentManager(), "PhotoGalleryDialog");
+        idle(0);
+        View photo = again.getView();
+        assertEquals("2 of 3", text(photo, R.id.txtTotalPicture));
+        assertEquals("Bruno Costa", text(photo, R.id.txtUserName));
+        tap(photo.findViewById(R.id.txtCommentTotal));
+        assertEquals(1, ((Event) shadowOf(app).getNextStartedActivity().getSerializableExtra("event")).getId());
+        again.getDialog().onBackPressed();
+        idle(0);
+
+        // Left with back before its like or report is answered: the failure still shows on the guide.
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(openPhoto(2).findViewById(R.id.txtLoveTotal));
+            ((DialogFragment) gallery().getChildFragmentManager().findFragmentByTag("PhotoGalleryDialog")).getDialog().onBackPressed();
+            idle(0);
+            tap(openPhoto(1).findViewById(R.id.imgMore));
+            shadowOf((AlertDialog) latestDialog()).clickOnItem(0);
+            ((DialogFragment) gallery().getChildFragmentManager().findFragmentByTag("PhotoGalleryDialog")).getDialog().onBackPressed();
+            idle(0);
+        }
+        waitFor(() -> alerts().stream().filter("Connection problem / Please check your internet connection and try again."::equals).count() == 2);
     }
 }

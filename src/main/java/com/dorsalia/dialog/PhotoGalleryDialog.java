@@ -361,7 +361,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
             public void onFailure(Call call, final IOException e) {
 
                 Timber.e("GALLERY LIKE Failed String, response:" + e);
-                Utils.showAlert(context, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                Utils.showAlert(context, context.getString(R.string.err_connect_title), context.getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -374,10 +374,10 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
                     Timber.i("GALLERY REPORT Fetch JSONObject response:" + responseStr);
                 } else {
                     Timber.e("GALLERY LIKE Failed JSON, code:" + statusCode + ", response:" + responseStr);
-                    message = getString(R.string.error);
+                    message = context.getString(R.string.error);
                     try {
                         JSONObject jsonObj = new JSONObject(responseStr);
-                        message = jsonObj.optString("message", getString(R.string.error));
+                        message = jsonObj.optString("message", context.getString(R.string.error));
                     } catch (final Exception e) {
                     }
 
@@ -483,7 +483,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
             public void onFailure(Call call, final IOException e) {
 
                 Timber.e("GALLERY REPORT Failed String, response:" + e);
-                Utils.showAlert(context, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                Utils.showAlert(context, context.getString(R.string.err_connect_title), context.getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -494,9 +494,9 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
                     Timber.i("GALLERY REPORT Fetch JSONObject response:" + responseStr);
 
                     AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-                    alertDialog.setTitle(getString(R.string.yay));
-                    alertDialog.setMessage(getString(R.string.report_success));
-                    alertDialog.setButton(getString(R.string.ok_cool), new DialogInterface.OnClickListener() {
+                    alertDialog.setTitle(context.getString(R.string.yay));
+                    alertDialog.setMessage(context.getString(R.string.report_success));
+                    alertDialog.setButton(context.getString(R.string.ok_cool), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
@@ -505,10 +505,10 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
                     alertDialog.show();
                 } else {
                     Timber.e("GALLERY REPORT Failed JSON, code:" + statusCode + ", response:" + responseStr);
-                    message = getString(R.string.error);
+                    message = context.getString(R.string.error);
                     try {
                         JSONObject jsonObj = new JSONObject(responseStr);
-                        message = jsonObj.optString("message", getString(R.string.error));
+                        message = jsonObj.optString("message", context.getString(R.string.error));
                     } catch (final Exception e) {
                     }
 
