@@ -2,6 +2,7 @@ package com.dorsalia.cell;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,13 +61,13 @@ public class PerformerCell extends SimpleCell<Performer, PerformerCell.ViewHolde
 
             boolean isFacebook = false, isTwitter = false, isLinkedin = false, isInstagram = false;
 
-            // A flag becomes true only when its field is non-empty and every check before it in
-            // this block has completed. Otherwise it keeps its false default.
+            // A flag becomes true only when its own field is set and non-empty; a missing link hides
+            // its icon alone.
             try {
-                isFacebook = getItem().getFacebookUrl().length() > 0;
-                isTwitter = getItem().getTwitterUsername().length() > 0;
-                isLinkedin = getItem().getLinkedinUrl().length() > 0;
-                isInstagram = getItem().getInstagramUsername().length() > 0;
+                isFacebook = !TextUtils.isEmpty(getItem().getFacebookUrl());
+                isTwitter = !TextUtils.isEmpty(getItem().getTwitterUsername());
+                isLinkedin = !TextUtils.isEmpty(getItem().getLinkedinUrl());
+                isInstagram = !TextUtils.isEmpty(getItem().getInstagramUsername());
             } catch (Exception ignored) {
             }
 
