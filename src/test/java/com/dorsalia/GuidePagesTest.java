@@ -140,6 +140,29 @@ public class GuidePagesTest extends GuideTest {
         assertEquals(View.GONE, chen.findViewById(R.id.imgPhone).getVisibility());
     }
 
+    @Test
+    public void linksAndPhonesThatAreNotSetHideOnlyTheirOwnIcons() throws Exception {
+        rows("performers", "id", 2).get(0).remove("facebookUrl");
+        rows("user-profiles", "id", 1).get(0).remove("facebookUrl");
+        rows("user-profiles", "id", 3).get(0).remove("phoneNumber");
+        signIn("ana@example.com");
+        AgendaActivity guide = guide(1);
+        RecyclerView speakers = page(guide, R.id.txtSpeakerList, R.id.LayoutSpeakerList, AgendaPerformerFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> speakers.getChildCount() == 4);
+        View rafael = row(speakers, R.id.txtName, "Rafael Ortiz");
+        assertEquals(View.GONE, rafael.findViewById(R.id.imgFacebook).getVisibility());
+        assertEquals(View.VISIBLE, rafael.findViewById(R.id.imgTwitter).getVisibility());
+        assertEquals(View.VISIBLE, rafael.findViewById(R.id.imgLinkedIn).getVisibility());
+
+        RecyclerView attendees = page(guide, R.id.txtAttendeesList, R.id.LayoutAttendeesList, AgendaAttendanceFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> attendees.getChildCount() == 3);
+        View ana = row(attendees, R.id.txtName, "Ana Lima");
+        assertEquals(View.GONE, ana.findViewById(R.id.imgFacebook).getVisibility());
+        assertEquals(View.VISIBLE, ana.findViewById(R.id.imgLinkedIn).getVisibility());
+        assertEquals(View.VISIBLE, ana.findViewById(R.id.imgInstagram).getVisibility());
+        assertEquals("", ((TextView) row(attendees, R.id.txtName, "Chen Wei").findViewById(R.id.txtPhone)).getText().toString());
+    }
+
     static MultipartBody form(String... kv) {
         MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < kv.length; i += 2) b.addFormDataPart(kv[i], kv[i + 1]);

@@ -2,6 +2,7 @@ package com.dorsalia.cell;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,9 +80,9 @@ public class AttendanceCell extends SimpleCell<AttendancesData, AttendanceCell.V
                 phones = getItem().getUser().getData().getProfile().getData().getPhoneNumber();
             } catch (Exception e) {
             }
-            // The phone is underlined through HTML markup. When no number is found, the empty
-            // string still gets the tags and shows as empty text.
-            holder.txtPhone.setText(Utils.fromHtml("<u>" + phones + "</u>"));
+            // The phone is underlined through HTML markup. When no number is found or set, the
+            // empty string still gets the tags and shows as empty text.
+            holder.txtPhone.setText(Utils.fromHtml("<u>" + (phones == null ? "" : phones) + "</u>"));
 
             String profileImageUrl = "";
             try {
@@ -98,20 +99,20 @@ public class AttendanceCell extends SimpleCell<AttendancesData, AttendanceCell.V
             boolean isTwit = false;
             boolean isLinked = false;
             boolean isInsta = false;
-            // The three checks share one try. If the Facebook URL is null, the throw skips the
-            // LinkedIn and Instagram checks, so both stay false.
+            // The three checks share one try. A null in the user chain leaves all three false; a
+            // link that is not set hides its own icon only.
             try {
-                if (getItem().getUser().getData().getProfile().getData().getFacebookUrl().length() > 0) {
+                if (!TextUtils.isEmpty(getItem().getUser().getData().getProfile().getData().getFacebookUrl())) {
                     isFb = true;
                 } else {
                     isFb = false;
                 }
-                if (getItem().getUser().getData().getProfile().getData().getLinkedinUrl().length() > 0) {
+                if (!TextUtils.isEmpty(getItem().getUser().getData().getProfile().getData().getLinkedinUrl())) {
                     isLinked = true;
                 } else {
                     isLinked = false;
                 }
-                if (getItem().getUser().getData().getProfile().getData().getInstagramUsername().length() > 0) {
+                if (!TextUtils.isEmpty(getItem().getUser().getData().getProfile().getData().getInstagramUsername())) {
                     isInsta = true;
                 } else {
                     isInsta = false;
