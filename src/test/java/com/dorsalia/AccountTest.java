@@ -22,6 +22,7 @@ import com.dorsalia.activity.MainActivity;
 import com.dorsalia.activity.ProfileActivity;
 import com.dorsalia.activity.RegisterActivity;
 import com.dorsalia.activity.SettingActivity;
+import com.dorsalia.data.ActivityStack;
 import com.dorsalia.data.Event;
 import com.dorsalia.data.EventDetailResponse;
 import com.dorsalia.mobile.MainApp;
@@ -52,8 +53,10 @@ import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -314,6 +317,19 @@ public class AccountTest extends AppTest {
         assertTrue(app.getSharedPreferences(MainApp.PREF_NAME, 0).getAll().isEmpty());
         assertTrue(main.isFinishing() && profile.isFinishing() && setting.isFinishing());
         follow(IntroActivity.class);
+    }
+
+    @Test
+    public void screensLeftBeforeLogoutAreNotKeptForIt() throws Exception {
+        signIn("ana@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        for (int i = 0; i < 3; i++) {
+            click(main, R.id.imgUser);
+            Robolectric.buildActivity(ProfileActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+        }
+        click(main, R.id.imgUser);
+        ProfileActivity profile = follow(ProfileActivity.class);
+        assertEquals(List.of(main, profile), new ArrayList<>(ActivityStack.getAllActivity()));
     }
 
     // ---------------------------------------------------------------- Facebook (J7)

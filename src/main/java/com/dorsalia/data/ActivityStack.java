@@ -2,15 +2,20 @@ package com.dorsalia.data;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * This class never removes entries; getAllActivity exposes the live Vector itself.
+ * Screens destroyed since the last one was added are dropped when the next one is added;
+ * getAllActivity exposes the live Vector itself.
  */
 public class ActivityStack {
 	private static Vector<Activity> v_activity = new Vector<>();
 
 	public static void addActivity(Activity act){
+		for(Iterator<Activity> it = v_activity.iterator();it.hasNext();){
+			if(it.next().isDestroyed()) it.remove();
+		}
 		v_activity.add(act);
 	}
 	public static void finishAllActivity(){
