@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     boolean isRequestTrending = false;
     boolean isRequestSearch = false;
     /**
-     * Kept so that shortening the query can cancel a search still in flight.
+     * Kept so that shortening or changing the query can cancel a search still in flight.
      */
     Call currSearchReq;
     Runnable pressRunnable;
@@ -206,8 +206,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // The length is checked again when the delay ends. A new query always starts from
-                // the first page, so the cursor is cleared first.
+                // the first page, so a search or load-more still in flight is cancelled and the
+                // cursor is cleared first.
                 if (txtSearch.getText().toString().length() >= MIN_SEARCH_CHAR) {
+                    if (currSearchReq != null) {
+                        currSearchReq.cancel();
+                    }
                     posSearch = "";
                     doSearch();
                 }
@@ -254,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException throwable) {
                 Timber.e("SEARCH Failed String, response:" + throwable);
-                // A call cancelled by shortening the query fails with "Canceled". That case shows
-                // no alert.
+                // A call cancelled by shortening or changing the query fails with "Canceled". That
+                // case shows no alert.
                 if (!throwable.getMessage().equalsIgnoreCase("Canceled")) {
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     progressbar.setVisibility(View.GONE);
