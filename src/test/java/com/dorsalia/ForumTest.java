@@ -21,13 +21,27 @@ import com.dorsalia.mobile.R;
 import com.dorsalia.service.CustomFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixdarex.activity.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +52,8 @@ public class ForumTest extends GuideTest {
     private static final String[] BY_LATEST_COMMENT = {"Opening Keynote: Apps in 2027", "Modern Android Architecture",
             "Scaling Backends for Mobile", "Designing for Small Screens", "Panel: The Future of Events"};
     private ForumCommentActivity commentScreen;
+    /** GIF requests that the relay has finished with. */
+    private final AtomicInteger answered = new AtomicInteger();
 
     /** The forum as the event guide opens it, once the guide has loaded the programme. */
     private ForumActivity openForum() throws Exception {
@@ -270,5 +286,57 @@ public class ForumTest extends GuideTest {
         MainActivity offline = openPicker(this, commentScreen);
         assertTrue(alerts().contains("Connection problem / Please check your internet connection and try again."));
         assertEquals(0, ((RecyclerView) offline.findViewById(R.id.rvTrending)).getAdapter().getItemCount());
+    }
+
+    /**
+     * Puts a relay in front of the GIF API replacement, as a slow network and Tenor's last page show it: the
+     * answer to a search for held waits for release, and a page short of the limit ends with an empty next.
+     */
+    private HttpServer relayGifs(String held, CountDownLatch release) throws IOException {
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
+        relay.createContext("/", ex -> {
+            try (Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + gifServer.port() + ex.getRequestURI()).build()).execute()) {
+                JsonObject page = new JsonParser().parse(r.body().string()).getAsJsonObject();
+                if (ex.getRequestURI().getRawQuery().contains("q=" + held)) release.await(15, TimeUnit.SECONDS);
+                if (page.getAsJsonArray("results").size() < 20) page.addProperty("next", "");
+                byte[] out = page.toString().getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, out.length);
+                ex.getResponseBody().write(out);
+            } catch (Exception ignored) {
+            } finally {
+                ex.close();
+                answered.incrementAndGet();
+            }
+        });
+        relay.start();
+        MainApp.getConfiguration().getApi().setGifBaseUrl("http://127.0.0.1:" + relay.getAddress().getPort() + "/");
+        return relay;
+    }
+
+    @Test
+    public void aNewQueryDropsTheOldOnesLateAnswerAndTheLastPageRepeatsNothing() throws Exception {
+        MainActivity picker = pickerFromForum();
+        RecyclerView search = picker.findViewById(R.id.rvSearch);
+        EditText query = picker.findViewById(R.id.txtSearch);
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer relay = relayGifs("cat", release);
+        query.setText("cat");
+        idle(1000);
+        query.setText("happy");
+        idle(1000);
+        waitFor(() -> search.getAdapter().getItemCount() >= 3 && picker.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        release.countDown();
+        waitFor(() -> answered.get() >= 2);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        relay.stop(0);
+        assertEquals(3, search.getAdapter().getItemCount());
+        row(search, 0).performClick();
+        assertEquals(gifUrl(1), shadowOf(picker).getResultIntent().getDataString());
     }
 }

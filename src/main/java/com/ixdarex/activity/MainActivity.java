@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
         String keyword = txtSearch.getText().toString();
 
         isRequestSearch = true;
-        if (posSearch == "") {
+        if (posSearch.equals("")) {
             progressbar.setVisibility(View.VISIBLE);
         }
 
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
                     Timber.i("SEARCH Fetch JSONObject response:" + responseStr);
 
                     Gson gson = new Gson();
-                    if (posSearch == "") {
+                    if (posSearch.equals("")) {
                         arrSearchData.clear();
                     }
                     ArrayList<GifResult> currData = new ArrayList<>();
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadTrendingApi() {
         isRequestTrending = true;
-        if (posTrending == "") {
+        if (posTrending.equals("")) {
             progressbar.setVisibility(View.VISIBLE);
         }
 
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                     Timber.i("TRENDING Fetch JSONObject response:" + responseStr);
 
                     Gson gson = new Gson();
-                    if (posTrending == "") {
+                    if (posTrending.equals("")) {
                         arrTrendingData.clear();
                     }
                     ArrayList<GifResult> currData = new ArrayList<>();
