@@ -22,6 +22,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -98,6 +100,43 @@ public class FeedbackTest extends AppTest {
         assertEquals(agenda.getString(R.string.err_empty_all_feedback), ShadowToast.getTextOfLatestToast());
         idle(500);
         assertTrue(rows("event-review-user-answers", "userId", bruno).isEmpty());
+    }
+
+    /** Leaving the page while its status check, then its answers, are on their way: they go with the page, and nothing breaks. */
+    @Test
+    public void leavingBeforeTheRequestsAnswer() throws Exception {
+        signIn("bruno@example.com");
+        AgendaActivity agenda = openGuide(1, R.id.LayoutGeneralInfo);
+        waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            silentWhile(silent, () -> click(agenda, R.id.LayoutFeedback));
+            waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 1);
+            click(agenda, R.id.LayoutGeneralInfo);
+        }
+        waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        idle(100);
+        assertTrue(page(agenda) instanceof AgendaInfoFragment);
+
+        AgendaActivity again = openFeedback(1);
+        ((ViewGroup) item(again, R.id.recyclerView, 0).findViewById(R.id.LayoutAnswer)).getChildAt(1).findViewById(R.id.txtTitle).performClick();
+        ((EditText) item(again, R.id.recyclerView, 1).findViewById(R.id.txtAnswer)).setText("More coffee");
+        waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            silentWhile(silent, () -> click(again, R.id.btnSubmit));
+            waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 2);
+            click(again, R.id.LayoutGeneralInfo);
+        }
+        waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        idle(100);
+        assertTrue(page(again) instanceof AgendaInfoFragment);
+    }
+
+    /** Runs the step with the API pointed at a socket that takes requests and answers none (until it is closed). */
+    private void silentWhile(ServerSocket silent, Runnable step) {
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+        step.run();
+        MainApp.getConfiguration().getApi().setBaseUrl(api);
     }
 
     @Test

@@ -66,6 +66,10 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     int postAnswer = 0;
     String postedTime = "";
     String postedTextAnswer = "";
+    /**
+     * The status check and the answer posts in flight, cancelled when the view goes.
+     */
+    private final ArrayList<Call> calls = new ArrayList<>();
 
     /**
      * The event must be set before the view is created, because initView and checkUserReview read
@@ -142,7 +146,11 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Bound view fields are null after this.
+        // The pending requests are cancelled first, as their callbacks use the views; bound view
+        // fields are null after this.
+        for (Call call : calls) {
+            call.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -215,7 +223,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         params.put("sort", "eventReviewPresetQuestionAnswerId");
         // Only the pagination total and the first row are read, so one row is enough.
         params.put("limit", "1");
-        RestClientUtils.get("event-review-user-answers", params, new HttpCallback() {
+        calls.add(RestClientUtils.get("event-review-user-answers", params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT REVIEW USER Failed String, response:"+e);
@@ -258,7 +266,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                 }
 
             }
-        });
+        }));
     }
 
     @OnClick(R.id.btnSubmit)
@@ -328,7 +336,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         if(answerId > -1){ builder.addFormDataPart("eventReviewPresetQuestionAnswerId", String.valueOf(answerId)); }
 
         final RequestBody body = builder.build();
-        RestClientUtils.post(activity,"event-review-user-answers", body, new HttpCallback() {
+        calls.add(RestClientUtils.post(activity,"event-review-user-answers", body, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("REVIEW ANSWER Failed String, response:"+e);
@@ -376,7 +384,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                     }
                 }
             }
-        });
+        }));
     }
 
     @OnClick(R.id.txtDidntMakeIt)
