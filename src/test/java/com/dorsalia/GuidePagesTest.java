@@ -22,6 +22,8 @@ import com.dorsalia.mobile.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,5 +208,25 @@ public class GuidePagesTest extends GuideTest {
         assertEquals(List.of("First Floor"), texts(d, R.id.txtName));
         tap(d.findViewById(R.id.imgClose));
         assertFalse(latestDialog().isShowing());
+    }
+
+    /** Leaving the floor plans before they have come: the request goes with the page, and nothing breaks. */
+    @Test
+    public void leaveBeforeFloorPlansLoad() throws Exception {
+        signIn("bruno@example.com");
+        AgendaActivity guide = guide(1);
+        waitFor(() -> guide.findViewById(R.id.txtFloorPlan).getVisibility() == View.VISIBLE
+                && EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            click(guide, R.id.LayoutFloorPlan);
+            waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 1);
+            MainApp.getConfiguration().getApi().setBaseUrl(api);
+            click(guide, R.id.LayoutGeneralInfo);
+        }
+        waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        idle(100);
+        assertNull(alertMessage());
     }
 }

@@ -44,6 +44,7 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
 
     private FloorPlanAdapter adapter;
     private ArrayList<FloorPlan> floorPlans = new ArrayList<>();
+    Call regCall;
 
     Event event;
 
@@ -79,6 +80,11 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The floor plan request's callback uses the views, so it is cancelled before they are
+        // unbound.
+        if (regCall != null) {
+            regCall.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -96,7 +102,7 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
         // A very large limit fetches every floor plan in one page.
         params.put("limit", "99999");
 
-        RestClientUtils.get("event-floor-plans", params, new HttpCallback() {
+        regCall = RestClientUtils.get("event-floor-plans", params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("FLOOR PLAN Failed String, response:" + e);
