@@ -25,8 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -241,5 +248,40 @@ public class SessionsTest extends GuideTest {
         click(keynote, R.id.txtReadAllComment);
         follow(ForumCommentActivity.class);
         waitFor(() -> texts(keynote.findViewById(R.id.recyclerView), R.id.txtComment).equals(List.of("See you there", "Great, thanks.", "Yes, after the talk.")));
+    }
+
+    /** Leaving the guide while a bookmark is on its way: the request goes with the page, and its late answer breaks nothing. */
+    @Test
+    public void leaveGuideWhileBookmarking() throws Exception {
+        signIn("chen@example.com");
+        ActivityController<AgendaActivity> controller = Robolectric.buildActivity(AgendaActivity.class,
+                new Intent(app, AgendaActivity.class).putExtra("event", event(1))).setup();
+        View root = controller.get().getWindow().getDecorView();
+        String title = "Modern Android Architecture";
+        waitFor(() -> row(root, R.id.txtTitle, title) != null && EventJobTest.client().dispatcher().runningCallsCount() == 0);
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        try (ServerSocket late = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            late.setSoTimeout(15000);
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + late.getLocalPort() + "/");
+            tap(row(root, R.id.txtTitle, title).findViewById(R.id.imgBookmark));
+            tap(reminder().getButton(AlertDialog.BUTTON_NEUTRAL));
+            MainApp.getConfiguration().getApi().setBaseUrl(api);
+            try (Socket bookmark = late.accept()) {
+                controller.pause().stop().destroy();
+                answer(bookmark, "HTTP/1.1 201 Created\r\nContent-Length: 2\r\n\r\n{}");
+                waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
+                idle(100);
+            }
+        }
+    }
+
+    /** Writes a server's answer on the connection, unless the app has hung up already. */
+    static void answer(Socket connection, String response) {
+        try {
+            OutputStream out = connection.getOutputStream();
+            out.write(response.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        } catch (IOException hungUp) {
+        }
     }
 }

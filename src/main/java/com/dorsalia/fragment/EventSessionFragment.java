@@ -65,6 +65,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
 
     private ArrayList<EventSession> eventSessions = new ArrayList<>();
     private EventSessionAdapter adapter;
+    Call regCall;
 
     /**
      * The caller's list is kept by reference, so later set() calls here change that same list.
@@ -95,6 +96,11 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The bookmark request's callback uses the page and its views, so it is cancelled before
+        // they are unbound.
+        if(regCall != null) {
+            regCall.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -250,7 +256,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         }
         RequestBody body = builder.build();
 
-        RestClientUtils.post(activity, url, body, new HttpCallback() {
+        regCall = RestClientUtils.post(activity, url, body, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("SESSION BOOKMARK Failed String, response:" + e);
