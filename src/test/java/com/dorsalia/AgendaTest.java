@@ -31,6 +31,8 @@ import com.dorsalia.mobile.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -217,6 +219,23 @@ public class AgendaTest extends EventJobTest {
             assertTrue(content(guide) instanceof AgendaReviewFragment);
         } finally {
             client().dispatcher().cancelAll();
+        }
+    }
+
+    /** The guide recreated by the system (as on a rotation) from any of its pages opens again on general info, with its programme. */
+    @Test
+    public void guideSurvivesRecreation() throws Exception {
+        signIn("bruno@example.com");
+        ActivityController<AgendaActivity> controller = Robolectric.buildActivity(AgendaActivity.class,
+                new Intent(app, AgendaActivity.class).putExtra("event", event(1))).setup();
+        settle();
+        for (int page : new int[]{R.id.LayoutGeneralInfo, R.id.LayoutFloorPlan, R.id.LayoutPhotoGallery, R.id.LayoutFeedback}) {
+            click(controller.get(), page);
+            settle();
+            controller.recreate();
+            settle();
+            List<String> shown = texts(content(controller.get()).getView());
+            assertTrue(shown.contains("Mobile Dev Summit 2027") && shown.contains("Opening Keynote: Apps in 2027"));
         }
     }
 }

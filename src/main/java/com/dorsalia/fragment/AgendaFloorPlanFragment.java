@@ -51,6 +51,10 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
     public static AgendaFloorPlanFragment newInstance(Event event) {
         AgendaFloorPlanFragment fragment = new AgendaFloorPlanFragment();
         fragment.event = event;
+        // Kept in the arguments too, so a fragment that the system recreates has it again.
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -60,6 +64,13 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
      */
     public void setEvent(Event event) {
         this.event = event;
+        getArguments().putSerializable("event", event);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Override

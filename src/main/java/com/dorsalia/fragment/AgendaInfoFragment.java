@@ -59,12 +59,15 @@ public class AgendaInfoFragment extends BaseFragment {
     private ArrayList<EventSession> eventSessions = new ArrayList<>();
 
     /**
-     * The event is kept only in a field. It must be set before onViewCreated, because loadData()
-     * dereferences it.
+     * The event is kept in the arguments too, so a fragment that the system recreates has it again
+     * in onCreate, before loadData() dereferences it.
      */
     public static AgendaInfoFragment newInstance(Event event){
         AgendaInfoFragment fragment = new AgendaInfoFragment();
         fragment.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +76,13 @@ public class AgendaInfoFragment extends BaseFragment {
      */
     public void setEvent(Event event){
         this.event = event;
+        getArguments().putSerializable("event", event);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Nullable

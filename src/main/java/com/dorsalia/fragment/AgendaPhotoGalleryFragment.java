@@ -85,19 +85,23 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     boolean isRequest = false;
 
     /**
-     * The event goes into a field, not the arguments bundle, so it must be set before the view is
-     * created; initView and loadData both dereference it.
+     * The event goes into a field and the arguments bundle, so a fragment that the system recreates
+     * has it again in onCreate; initView and loadData both dereference it.
      */
     public static AgendaPhotoGalleryFragment newInstance(Event event)
     {
         AgendaPhotoGalleryFragment fragment = new AgendaPhotoGalleryFragment();
         fragment.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void setEvent(Event event)
     {
         this.event = event;
+        getArguments().putSerializable("event", event);
     }
 
     @Nullable
@@ -431,6 +435,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
         // The subscription spans the whole fragment lifetime, from onCreate to onDestroy, not just
         // the view's lifetime.
         EventBus.getDefault().register(this);

@@ -78,11 +78,22 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     public static AgendaReviewFragment newInstance(Event event) {
         AgendaReviewFragment fragment = new AgendaReviewFragment();
         fragment.event = event;
+        // Kept in the arguments too, so a fragment that the system recreates has it again.
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void setEvent(Event event) {
         this.event = event;
+        getArguments().putSerializable("event", event);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @BindView(R.id.recyclerView)
