@@ -238,4 +238,19 @@ public class AgendaTest extends EventJobTest {
             assertTrue(shown.contains("Mobile Dev Summit 2027") && shown.contains("Opening Keynote: Apps in 2027"));
         }
     }
+
+    /** The day lists belong to general info: leaving it takes them along, and coming back makes them anew. */
+    @Test
+    public void dayListsGoWithGeneralInfo() throws Exception {
+        signIn("bruno@example.com");
+        AgendaActivity guide = guide(1);
+        click(guide, R.id.LayoutFloorPlan);
+        settle();
+        click(guide, R.id.LayoutGeneralInfo);
+        settle();
+        assertEquals(List.of(content(guide)), guide.getSupportFragmentManager().getFragments());
+        ViewPager days = content(guide).getView().findViewById(R.id.view_pager);
+        assertEquals(List.of("Opening Keynote: Apps in 2027", "Modern Android Architecture", "Designing for Small Screens"),
+                texts(((FragmentStatePagerAdapter) days.getAdapter()).getItem(0).getView(), R.id.txtTitle));
+    }
 }

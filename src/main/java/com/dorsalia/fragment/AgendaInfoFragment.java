@@ -132,7 +132,8 @@ public class AgendaInfoFragment extends BaseFragment {
     FragmentPagerItemAdapter tabAdapter;
 
     private void initView(){
-        tabAdapter = new FragmentPagerItemAdapter(getFragmentManager());
+        // The day pages are this page's children, so they go and come with its view.
+        tabAdapter = new FragmentPagerItemAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
         tabs.setViewPager(viewPager);
     }
