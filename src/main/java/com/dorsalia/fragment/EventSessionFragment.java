@@ -74,6 +74,11 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         EventSessionFragment eventSessionFragment = new EventSessionFragment();
         eventSessionFragment.event = event;
         eventSessionFragment.eventSessions = eventSessions;
+        // Both are kept in the arguments too, so a fragment that the system recreates has them again.
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        args.putSerializable("eventSessions", eventSessions);
+        eventSessionFragment.setArguments(args);
         return eventSessionFragment;
     }
 
@@ -313,6 +318,8 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
+        eventSessions = (ArrayList<EventSession>) getArguments().getSerializable("eventSessions");
         // Registered for the whole fragment lifetime; onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
