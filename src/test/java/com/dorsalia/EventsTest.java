@@ -23,6 +23,8 @@ import com.dorsalia.mobile.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -297,6 +299,18 @@ public class EventsTest extends EventJobTest {
         View meetup = row(page(pager, 1), R.id.txtEventName, "Data Science Meetup");
         assertEquals(List.of("Data Science Meetup", "Joined", "10 Mar 2027", "18:00 - 21:00"), texts(meetup));
         assertEquals(1, ((ViewGroup) meetup.findViewById(R.id.LayoutAttendances)).getChildCount());
+    }
+
+    /** The home screen recreated by the system (as on a rotation) lists each category's events again. */
+    @Test
+    public void homeSurvivesRecreation() throws Exception {
+        signIn("ana@example.com");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        List<String> shown = texts(controller.get().findViewById(R.id.view_pager));
+        assertTrue(shown.contains("Mobile Dev Summit 2027") && shown.contains("UX Writing Workshop"));
     }
 
     /** Survey answers that cannot be sent: one connection alert once every reply is in, and the survey stays. */

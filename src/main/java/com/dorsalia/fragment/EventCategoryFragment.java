@@ -61,12 +61,15 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     private EventAdapter adapter;
 
     /**
-     * The category lives only in a field, not in the fragment arguments, so it must be set here
-     * before the view exists; loadData reads its id.
+     * The category is kept in the fragment arguments too (as JSON), so a fragment that the system
+     * recreates has it again in onCreate; loadData reads its id.
      */
     public static EventCategoryFragment newInstance(EventCategory eventCategory) {
         EventCategoryFragment eventCategoryFragment = new EventCategoryFragment();
         eventCategoryFragment.eventCategory = eventCategory;
+        Bundle args = new Bundle();
+        args.putString("eventCategory", new Gson().toJson(eventCategory));
+        eventCategoryFragment.setArguments(args);
         return eventCategoryFragment;
     }
 
@@ -179,6 +182,7 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        eventCategory = new Gson().fromJson(getArguments().getString("eventCategory"), EventCategory.class);
         // Registered for the whole fragment lifetime, not just the view's; onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
