@@ -301,6 +301,21 @@ public class EventsTest extends EventJobTest {
         assertEquals(1, ((ViewGroup) meetup.findViewById(R.id.LayoutAttendances)).getChildCount());
     }
 
+    /** A refresh that finds a category emptied (its event moved elsewhere) clears the rows it showed. */
+    @Test
+    public void refreshEmptiesCategory() throws Exception {
+        signIn("dewi@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        settle();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertNotNull(row(page(pager, 0), R.id.txtEventName, "Mobile Dev Summit 2027"));
+        rows("events", "id", 1).get(0).addProperty("eventCategoryId", 2);
+        row(page(pager, 1), R.id.txtEventName, "Data Science Meetup").performClick();
+        click(follow(EventDetailActivity.class), R.id.btnJoin);
+        settle();
+        assertEquals(List.of(app.getString(R.string.empty_event_data)), texts(page(pager, 0)));
+    }
+
     /** The home screen recreated by the system (as on a rotation) lists each category's events again. */
     @Test
     public void homeSurvivesRecreation() throws Exception {

@@ -143,12 +143,10 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // currData stays empty when parsing throws, so the adapter is refreshed only
-                    // when at least one event was parsed.
-                    if(currData.size() > 0) {
-                        adapter.setData(events);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The adapter is refreshed whatever the new size, so an empty response or a
+                    // parse failure also clears the rows shown before.
+                    adapter.setData(events);
+                    adapter.notifyDataSetChanged();
                     // The empty state follows the list, which covers both an empty response and a
                     // parse failure.
                     if(events.size() > 0) {
