@@ -193,11 +193,12 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
 
     /**
      * MAIN thread mode lets loadData touch views. Only events flagged as a refresh trigger a
-     * reload.
+     * reload, and only while the view exists, as loadData touches the bound views (a new view
+     * loads anyway).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(EventLoadEvent event) {
-        if(event.getIsRefresh()) {
+        if(event.getIsRefresh() && getView() != null) {
             loadData();
         }
     }
