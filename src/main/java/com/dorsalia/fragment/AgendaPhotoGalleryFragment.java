@@ -449,7 +449,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(GalleryLoadEvent event) {
-        if (event.getIsRefresh()) {
+        // Only while the view exists, as the load touches the bound views.
+        if (event.getIsRefresh() && getView() != null) {
             onRefresh();
         }
     }
