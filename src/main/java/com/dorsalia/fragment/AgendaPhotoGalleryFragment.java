@@ -200,7 +200,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                     GalleryAdapter.SimpleViewHolder diffViewHolder = (GalleryAdapter.SimpleViewHolder) mRecyclerView.findViewHolderForLayoutPosition(diffPos);
                     Timber.d("diffPos " + diffPos);
                     Timber.d("diffViewHolder " + diffViewHolder);
-                    diffViewHolder.getJcVideoPlayer().startButton.performClick();
+                    // Only a video that has not started is clicked: the same click pauses a playing
+                    // one, and every scroll callback would toggle it.
+                    if (diffViewHolder.getJcVideoPlayer().currentState == JCVideoPlayer.CURRENT_STATE_NORMAL)
+                        diffViewHolder.getJcVideoPlayer().startButton.performClick();
                 }
             }
 
