@@ -186,9 +186,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                 Timber.d("lastVisibleItemPosition " + lastVisibleItemPosition);
 
                 int diffPos = -1;
-                // Scans the visible range for the first type-1 item and autoplays it by clicking
-                // the player's start button. Only one video is started per scroll callback.
-                for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++){
+                // Scans the visible range, last item included, for the first type-1 item and
+                // autoplays it by clicking the player's start button. Only one video is started per
+                // scroll callback. Both positions are -1 when nothing is shown.
+                for (int i = firstVisibleItemPosition; i > -1 && i <= lastVisibleItemPosition; i++){
                     PhotoGallery item = data.get(i);
                     if (item.getType() == 1){
                         diffPos = i;
