@@ -269,8 +269,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
             public void onResponse(Call call, int statusCode, String responseStr) {
                 if (statusCode == 200) {
                     Timber.i("EVENT GALLERY " + "Fetch JSONObject response:" + responseStr);
-                    // Old items are cleared only once a refresh succeeds, so they stay visible
-                    // during the refresh and are kept if it fails.
+                    // Old items are cleared only once a refresh is answered, so they stay visible
+                    // during the refresh and are kept if it fails; an answer that does not parse
+                    // leaves the list empty.
                     if (isPullRefresh) {
                         if (data != null)
                             data.clear();
@@ -374,6 +375,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                         }
 
                         adapter.setData(data);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        // A refresh may have cleared data with nothing to add, so the grid is told.
                         adapter.notifyDataSetChanged();
                     }
 
