@@ -466,7 +466,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         // Restarts paging from page 1. isPullRefresh makes the next successful response replace
-        // data instead of appending to it.
+        // data instead of appending to it; a next page still on its way is cancelled, so that its
+        // answer cannot take that place.
+        if (regCall != null)
+            regCall.cancel();
         isPullRefresh = true;
         page = 1;
         totalPage = 0;
