@@ -190,6 +190,22 @@ public class GalleryTest extends GuideTest {
         assertEquals(R.mipmap.ic_love_dark, heart(notLiked));
     }
 
+    /** A next page that cannot be fetched is asked for again on the next scroll, not skipped. */
+    @Test
+    public void failedNextPageIsAskedAgain() throws Exception {
+        signIn("ana@example.com");
+        add("event-galleries", 21, "eventId", "1", "type", "2", "url", "/files/1-seed.jpg");
+        openGallery("bruno@example.com", 1, 20);
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
+        grid.scrollBy(0, 100000);
+        waitFor(() -> gallery().getView().findViewById(R.id.LayoutEmptyState).getVisibility() == View.VISIBLE);
+        MainApp.getConfiguration().getApi().setBaseUrl(api);
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 100000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 25);
+    }
+
     @Test
     public void emptyOrUnreachableGallerySaysSo() throws Exception {
         openGallery("bruno@example.com", 3, 0);

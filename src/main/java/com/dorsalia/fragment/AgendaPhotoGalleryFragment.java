@@ -258,6 +258,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT GALLERY " + "Failed String, " + "response:" + e);
+                // A next page that failed is asked for again on the next load-more.
+                if (page > 1)
+                    page--;
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -394,6 +397,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
 
                 } else {
                     Timber.e("EVENT GALLERY " + "Failed JSON, " + "code:" + statusCode + ", response:" + responseStr);
+                    if (page > 1)
+                        page--;
                     progressbar.setVisibility(View.GONE);
                     LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
