@@ -31,6 +31,8 @@ import com.dorsalia.mobile.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -218,5 +220,37 @@ public class AgendaTest extends EventJobTest {
         } finally {
             client().dispatcher().cancelAll();
         }
+    }
+
+    /** The guide recreated by the system (as on a rotation) from any of its pages opens again on general info, with its programme. */
+    @Test
+    public void guideSurvivesRecreation() throws Exception {
+        signIn("bruno@example.com");
+        ActivityController<AgendaActivity> controller = Robolectric.buildActivity(AgendaActivity.class,
+                new Intent(app, AgendaActivity.class).putExtra("event", event(1))).setup();
+        settle();
+        for (int page : new int[]{R.id.LayoutGeneralInfo, R.id.LayoutFloorPlan, R.id.LayoutPhotoGallery, R.id.LayoutFeedback}) {
+            click(controller.get(), page);
+            settle();
+            controller.recreate();
+            settle();
+            List<String> shown = texts(content(controller.get()).getView());
+            assertTrue(shown.contains("Mobile Dev Summit 2027") && shown.contains("Opening Keynote: Apps in 2027"));
+        }
+    }
+
+    /** The day lists belong to general info: leaving it takes them along, and coming back makes them anew. */
+    @Test
+    public void dayListsGoWithGeneralInfo() throws Exception {
+        signIn("bruno@example.com");
+        AgendaActivity guide = guide(1);
+        click(guide, R.id.LayoutFloorPlan);
+        settle();
+        click(guide, R.id.LayoutGeneralInfo);
+        settle();
+        assertEquals(List.of(content(guide)), guide.getSupportFragmentManager().getFragments());
+        ViewPager days = content(guide).getView().findViewById(R.id.view_pager);
+        assertEquals(List.of("Opening Keynote: Apps in 2027", "Modern Android Architecture", "Designing for Small Screens"),
+                texts(((FragmentStatePagerAdapter) days.getAdapter()).getItem(0).getView(), R.id.txtTitle));
     }
 }

@@ -23,6 +23,8 @@ import com.dorsalia.mobile.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -297,6 +299,33 @@ public class EventsTest extends EventJobTest {
         View meetup = row(page(pager, 1), R.id.txtEventName, "Data Science Meetup");
         assertEquals(List.of("Data Science Meetup", "Joined", "10 Mar 2027", "18:00 - 21:00"), texts(meetup));
         assertEquals(1, ((ViewGroup) meetup.findViewById(R.id.LayoutAttendances)).getChildCount());
+    }
+
+    /** A refresh that finds a category emptied (its event moved elsewhere) clears the rows it showed. */
+    @Test
+    public void refreshEmptiesCategory() throws Exception {
+        signIn("dewi@example.com");
+        MainActivity main = start(MainActivity.class, null);
+        settle();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertNotNull(row(page(pager, 0), R.id.txtEventName, "Mobile Dev Summit 2027"));
+        rows("events", "id", 1).get(0).addProperty("eventCategoryId", 2);
+        row(page(pager, 1), R.id.txtEventName, "Data Science Meetup").performClick();
+        click(follow(EventDetailActivity.class), R.id.btnJoin);
+        settle();
+        assertEquals(List.of(app.getString(R.string.empty_event_data)), texts(page(pager, 0)));
+    }
+
+    /** The home screen recreated by the system (as on a rotation) lists each category's events again. */
+    @Test
+    public void homeSurvivesRecreation() throws Exception {
+        signIn("ana@example.com");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+        List<String> shown = texts(controller.get().findViewById(R.id.view_pager));
+        assertTrue(shown.contains("Mobile Dev Summit 2027") && shown.contains("UX Writing Workshop"));
     }
 
     /** Survey answers that cannot be sent: one connection alert once every reply is in, and the survey stays. */

@@ -44,12 +44,17 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
 
     private FloorPlanAdapter adapter;
     private ArrayList<FloorPlan> floorPlans = new ArrayList<>();
+    Call regCall;
 
     Event event;
 
     public static AgendaFloorPlanFragment newInstance(Event event) {
         AgendaFloorPlanFragment fragment = new AgendaFloorPlanFragment();
         fragment.event = event;
+        // Kept in the arguments too, so a fragment that the system recreates has it again.
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -59,6 +64,13 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
      */
     public void setEvent(Event event) {
         this.event = event;
+        getArguments().putSerializable("event", event);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Override
@@ -79,6 +91,11 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The floor plan request's callback uses the views, so it is cancelled before they are
+        // unbound.
+        if (regCall != null) {
+            regCall.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -96,7 +113,7 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
         // A very large limit fetches every floor plan in one page.
         params.put("limit", "99999");
 
-        RestClientUtils.get("event-floor-plans", params, new HttpCallback() {
+        regCall = RestClientUtils.get("event-floor-plans", params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("FLOOR PLAN Failed String, response:" + e);

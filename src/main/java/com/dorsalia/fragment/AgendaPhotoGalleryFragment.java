@@ -85,19 +85,23 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     boolean isRequest = false;
 
     /**
-     * The event goes into a field, not the arguments bundle, so it must be set before the view is
-     * created; initView and loadData both dereference it.
+     * The event goes into a field and the arguments bundle, so a fragment that the system recreates
+     * has it again in onCreate; initView and loadData both dereference it.
      */
     public static AgendaPhotoGalleryFragment newInstance(Event event)
     {
         AgendaPhotoGalleryFragment fragment = new AgendaPhotoGalleryFragment();
         fragment.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void setEvent(Event event)
     {
         this.event = event;
+        getArguments().putSerializable("event", event);
     }
 
     @Nullable
@@ -182,9 +186,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                 Timber.d("lastVisibleItemPosition " + lastVisibleItemPosition);
 
                 int diffPos = -1;
-                // Scans the visible range for the first type-1 item and autoplays it by clicking
-                // the player's start button. Only one video is started per scroll callback.
-                for (int i = firstVisibleItemPosition; i < lastVisibleItemPosition; i++){
+                // Scans the visible range, last item included, for the first type-1 item and
+                // autoplays it by clicking the player's start button. Only one video is started per
+                // scroll callback. Both positions are -1 when nothing is shown.
+                for (int i = firstVisibleItemPosition; i > -1 && i <= lastVisibleItemPosition; i++){
                     PhotoGallery item = data.get(i);
                     if (item.getType() == 1){
                         diffPos = i;
@@ -196,7 +201,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                     GalleryAdapter.SimpleViewHolder diffViewHolder = (GalleryAdapter.SimpleViewHolder) mRecyclerView.findViewHolderForLayoutPosition(diffPos);
                     Timber.d("diffPos " + diffPos);
                     Timber.d("diffViewHolder " + diffViewHolder);
-                    diffViewHolder.getJcVideoPlayer().startButton.performClick();
+                    // Only a video that has not started is clicked: the same click pauses a playing
+                    // one, and every scroll callback would toggle it.
+                    if (diffViewHolder.getJcVideoPlayer().currentState == JCVideoPlayer.CURRENT_STATE_NORMAL)
+                        diffViewHolder.getJcVideoPlayer().startButton.performClick();
                 }
             }
 
@@ -250,6 +258,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT GALLERY " + "Failed String, " + "response:" + e);
+                // A next page that failed is asked for again on the next load-more.
+                if (page > 1)
+                    page--;
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -261,8 +272,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
             public void onResponse(Call call, int statusCode, String responseStr) {
                 if (statusCode == 200) {
                     Timber.i("EVENT GALLERY " + "Fetch JSONObject response:" + responseStr);
-                    // Old items are cleared only once a refresh succeeds, so they stay visible
-                    // during the refresh and are kept if it fails.
+                    // Old items are cleared only once a refresh is answered, so they stay visible
+                    // during the refresh and are kept if it fails; an answer that does not parse
+                    // leaves the list empty.
                     if (isPullRefresh) {
                         if (data != null)
                             data.clear();
@@ -367,6 +379,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
 
                         adapter.setData(data);
                         adapter.notifyDataSetChanged();
+                    } else {
+                        // A refresh may have cleared data with nothing to add, so the grid is told.
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (data.size() > 0) {
@@ -382,6 +397,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
 
                 } else {
                     Timber.e("EVENT GALLERY " + "Failed JSON, " + "code:" + statusCode + ", response:" + responseStr);
+                    if (page > 1)
+                        page--;
                     progressbar.setVisibility(View.GONE);
                     LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -431,6 +448,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
         // The subscription spans the whole fragment lifetime, from onCreate to onDestroy, not just
         // the view's lifetime.
         EventBus.getDefault().register(this);
@@ -444,7 +462,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(GalleryLoadEvent event) {
-        if (event.getIsRefresh()) {
+        // Only while the view exists, as the load touches the bound views.
+        if (event.getIsRefresh() && getView() != null) {
             onRefresh();
         }
     }
@@ -452,7 +471,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         // Restarts paging from page 1. isPullRefresh makes the next successful response replace
-        // data instead of appending to it.
+        // data instead of appending to it; a next page still on its way is cancelled, so that its
+        // answer cannot take that place.
+        if (regCall != null)
+            regCall.cancel();
         isPullRefresh = true;
         page = 1;
         totalPage = 0;

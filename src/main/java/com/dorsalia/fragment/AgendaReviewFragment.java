@@ -66,6 +66,10 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     int postAnswer = 0;
     String postedTime = "";
     String postedTextAnswer = "";
+    /**
+     * The status check and the answer posts in flight, cancelled when the view goes.
+     */
+    private final ArrayList<Call> calls = new ArrayList<>();
 
     /**
      * The event must be set before the view is created, because initView and checkUserReview read
@@ -74,11 +78,22 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     public static AgendaReviewFragment newInstance(Event event) {
         AgendaReviewFragment fragment = new AgendaReviewFragment();
         fragment.event = event;
+        // Kept in the arguments too, so a fragment that the system recreates has it again.
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public void setEvent(Event event) {
         this.event = event;
+        getArguments().putSerializable("event", event);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @BindView(R.id.recyclerView)
@@ -142,7 +157,11 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Bound view fields are null after this.
+        // The pending requests are cancelled first, as their callbacks use the views; bound view
+        // fields are null after this.
+        for (Call call : calls) {
+            call.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -215,7 +234,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         params.put("sort", "eventReviewPresetQuestionAnswerId");
         // Only the pagination total and the first row are read, so one row is enough.
         params.put("limit", "1");
-        RestClientUtils.get("event-review-user-answers", params, new HttpCallback() {
+        calls.add(RestClientUtils.get("event-review-user-answers", params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT REVIEW USER Failed String, response:"+e);
@@ -258,7 +277,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                 }
 
             }
-        });
+        }));
     }
 
     @OnClick(R.id.btnSubmit)
@@ -328,7 +347,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         if(answerId > -1){ builder.addFormDataPart("eventReviewPresetQuestionAnswerId", String.valueOf(answerId)); }
 
         final RequestBody body = builder.build();
-        RestClientUtils.post(activity,"event-review-user-answers", body, new HttpCallback() {
+        calls.add(RestClientUtils.post(activity,"event-review-user-answers", body, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("REVIEW ANSWER Failed String, response:"+e);
@@ -376,7 +395,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                     }
                 }
             }
-        });
+        }));
     }
 
     @OnClick(R.id.txtDidntMakeIt)

@@ -61,12 +61,15 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     private EventAdapter adapter;
 
     /**
-     * The category lives only in a field, not in the fragment arguments, so it must be set here
-     * before the view exists; loadData reads its id.
+     * The category is kept in the fragment arguments too (as JSON), so a fragment that the system
+     * recreates has it again in onCreate; loadData reads its id.
      */
     public static EventCategoryFragment newInstance(EventCategory eventCategory) {
         EventCategoryFragment eventCategoryFragment = new EventCategoryFragment();
         eventCategoryFragment.eventCategory = eventCategory;
+        Bundle args = new Bundle();
+        args.putString("eventCategory", new Gson().toJson(eventCategory));
+        eventCategoryFragment.setArguments(args);
         return eventCategoryFragment;
     }
 
@@ -140,12 +143,10 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // currData stays empty when parsing throws, so the adapter is refreshed only
-                    // when at least one event was parsed.
-                    if(currData.size() > 0) {
-                        adapter.setData(events);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The adapter is refreshed whatever the new size, so an empty response or a
+                    // parse failure also clears the rows shown before.
+                    adapter.setData(events);
+                    adapter.notifyDataSetChanged();
                     // The empty state follows the list, which covers both an empty response and a
                     // parse failure.
                     if(events.size() > 0) {
@@ -179,6 +180,7 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        eventCategory = new Gson().fromJson(getArguments().getString("eventCategory"), EventCategory.class);
         // Registered for the whole fragment lifetime, not just the view's; onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
@@ -191,11 +193,12 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
 
     /**
      * MAIN thread mode lets loadData touch views. Only events flagged as a refresh trigger a
-     * reload.
+     * reload, and only while the view exists, as loadData touches the bound views (a new view
+     * loads anyway).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(EventLoadEvent event) {
-        if(event.getIsRefresh()) {
+        if(event.getIsRefresh() && getView() != null) {
             loadData();
         }
     }

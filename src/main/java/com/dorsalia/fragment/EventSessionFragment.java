@@ -65,6 +65,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
 
     private ArrayList<EventSession> eventSessions = new ArrayList<>();
     private EventSessionAdapter adapter;
+    Call regCall;
 
     /**
      * The caller's list is kept by reference, so later set() calls here change that same list.
@@ -73,6 +74,11 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         EventSessionFragment eventSessionFragment = new EventSessionFragment();
         eventSessionFragment.event = event;
         eventSessionFragment.eventSessions = eventSessions;
+        // Both are kept in the arguments too, so a fragment that the system recreates has them again.
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        args.putSerializable("eventSessions", eventSessions);
+        eventSessionFragment.setArguments(args);
         return eventSessionFragment;
     }
 
@@ -95,6 +101,11 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The bookmark request's callback uses the page and its views, so it is cancelled before
+        // they are unbound.
+        if(regCall != null) {
+            regCall.cancel();
+        }
         unbinder.unbind();
     }
 
@@ -250,7 +261,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         }
         RequestBody body = builder.build();
 
-        RestClientUtils.post(activity, url, body, new HttpCallback() {
+        regCall = RestClientUtils.post(activity, url, body, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("SESSION BOOKMARK Failed String, response:" + e);
@@ -307,6 +318,8 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
+        eventSessions = (ArrayList<EventSession>) getArguments().getSerializable("eventSessions");
         // Registered for the whole fragment lifetime; onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
