@@ -102,7 +102,7 @@ public class FeedbackTest extends AppTest {
         assertTrue(rows("event-review-user-answers", "userId", bruno).isEmpty());
     }
 
-    /** Leaving the page while its status check, then its answers, are on their way: they go with the page, and nothing breaks. */
+    /** Leaving the page while its status check, then its answers, are on their way: the check goes with the page, and no late answer breaks it. */
     @Test
     public void leavingBeforeTheRequestsAnswer() throws Exception {
         signIn("bruno@example.com");

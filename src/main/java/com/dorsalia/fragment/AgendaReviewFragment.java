@@ -67,9 +67,9 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     String postedTime = "";
     String postedTextAnswer = "";
     /**
-     * The status check and the answer posts in flight, cancelled when the view goes.
+     * The status check in flight, cancelled when the view goes.
      */
-    private final ArrayList<Call> calls = new ArrayList<>();
+    Call regCall;
 
     /**
      * The event must be set before the view is created, because initView and checkUserReview read
@@ -157,10 +157,10 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The pending requests are cancelled first, as their callbacks use the views; bound view
-        // fields are null after this.
-        for (Call call : calls) {
-            call.cancel();
+        // The status check is cancelled first, as its callback uses the views; bound view fields
+        // are null after this.
+        if (regCall != null) {
+            regCall.cancel();
         }
         unbinder.unbind();
     }
@@ -234,7 +234,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         params.put("sort", "eventReviewPresetQuestionAnswerId");
         // Only the pagination total and the first row are read, so one row is enough.
         params.put("limit", "1");
-        calls.add(RestClientUtils.get("event-review-user-answers", params, new HttpCallback() {
+        regCall = RestClientUtils.get("event-review-user-answers", params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT REVIEW USER Failed String, response:"+e);
@@ -277,7 +277,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                 }
 
             }
-        }));
+        });
     }
 
     @OnClick(R.id.btnSubmit)
@@ -347,10 +347,13 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         if(answerId > -1){ builder.addFormDataPart("eventReviewPresetQuestionAnswerId", String.valueOf(answerId)); }
 
         final RequestBody body = builder.build();
-        calls.add(RestClientUtils.post(activity,"event-review-user-answers", body, new HttpCallback() {
+        // The answers are not cancelled with the page, so none is lost; an answer that comes after
+        // the view has gone changes nothing on screen.
+        RestClientUtils.post(activity,"event-review-user-answers", body, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("REVIEW ANSWER Failed String, response:"+e);
+                if(getView() == null) return;
                 postAnswer++;
                 // The connection alert appears only when the whole round has returned and nothing
                 // succeeded.
@@ -362,6 +365,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
 
             @Override
             public void onResponse(Call call, int code, String responseStr) {
+                if(getView() == null) return;
                 if(code == 200 || code == 201){
                     Timber.i("REVIEW ANSWER Fetch JSONObject response:"+responseStr);
                     postAnswer++;
@@ -395,7 +399,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                     }
                 }
             }
-        }));
+        });
     }
 
     @OnClick(R.id.txtDidntMakeIt)
