@@ -13,7 +13,8 @@ import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
 
 /**
- * Sets the activity reference used by subclasses and registers every screen in ActivityStack.
+ * Sets the activity reference used by subclasses and registers every screen in ActivityStack
+ * while it lives.
  */
 public class BaseActivity extends AppCompatActivity {
     Activity activity;
@@ -53,6 +54,13 @@ public class BaseActivity extends AppCompatActivity {
         ViewGroup view = (ViewGroup) getWindow().getDecorView().getRootView();
         if (view != null) Utils.hideAllSoftKeyboard(view);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The stack is static, so a destroyed screen leaves it, with its views.
+        ActivityStack.getAllActivity().remove(this);
     }
 
     @Override
