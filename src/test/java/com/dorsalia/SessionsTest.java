@@ -15,6 +15,7 @@ import com.dorsalia.activity.ForumCommentActivity;
 import com.dorsalia.activity.ProfileActivity;
 import com.dorsalia.data.EventSession;
 import com.dorsalia.data.EventSessionResponse;
+import com.dorsalia.fragment.EventSessionFragment;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -104,6 +105,11 @@ public class SessionsTest extends GuideTest {
         assertEquals(Utils.getEventDate("2027-01-14T11:30:00+0700").getTime(), (long) added.getAsLong(CalendarContract.Events.DTEND));
         assertEquals(R.mipmap.ic_bookmark_yellow, icon(row(root, R.id.txtTitle, title).findViewById(R.id.imgBookmark)));
         assertEquals(R.mipmap.ic_bookmark_yellow, icon(guide.findViewById(R.id.imgBookmark)));
+        // The created bookmark keeps its row's id, so the next tap updates that row.
+        long made = rows("event-session-bookmarks", "eventSessionId", 2).stream().filter(b -> b.get("userId").getAsLong() == 3).findFirst().get().get("id").getAsLong();
+        assertTrue(guide.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof EventSessionFragment).flatMap(f -> ((List<EventSession>) f.getArguments().getSerializable("eventSessions")).stream())
+                .anyMatch(s -> s.getId() == 2 && s.getBookmarks().getData().get(0).getId() == made));
 
         tap(row(root, R.id.txtTitle, title).findViewById(R.id.imgBookmark));
         waitFor(() -> marks(3, 2).equals(List.of(0L)) && "REMOVED FROM YOUR SCHEDULE".equals(ShadowToast.getTextOfLatestToast()));

@@ -27,6 +27,7 @@ import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
 import com.dorsalia.utils.Utils;
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
+import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
@@ -43,6 +44,7 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -289,10 +291,16 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                         }
                     }
                     // Without a matching entry, the bookmark list is replaced by a new list
-                    // holding only this user's bookmark.
+                    // holding only this user's bookmark, the created row, whose id the next tap
+                    // updates.
                     if(!isExist) {
                         List<EventSessionBookmark> bookmarkList = new ArrayList<>();
                         EventSessionBookmark eventSessionBookmark = new EventSessionBookmark();
+                        try {
+                            eventSessionBookmark = new Gson().fromJson(new JSONObject(responseStr).getJSONObject("data").toString(), EventSessionBookmark.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         eventSessionBookmark.setUserId(MainApp.getUserId_2());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(newBookMarkStatus);
