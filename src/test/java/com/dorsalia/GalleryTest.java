@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.PhotoCommentActivity;
 import com.dorsalia.data.Event;
+import com.dorsalia.data.PhotoGallery;
 import com.dorsalia.dialog.PhotoGalleryDialog;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
@@ -247,6 +248,9 @@ public class GalleryTest extends GuideTest {
         List<JsonObject> mine = rows("event-gallery-likes", "userId", 2);
         assertEquals(2, mine.size());
         assertEquals("1", mine.get(1).get("status").getAsString());
+        // The created like keeps its row's id, so the next tap updates that row.
+        List<PhotoGallery> shown = (List<PhotoGallery>) gallery().getChildFragmentManager().findFragmentByTag("PhotoGalleryDialog").getArguments().getSerializable("data");
+        waitFor(() -> shown.stream().flatMap(p -> p.getLikes().getData().stream()).anyMatch(l -> l.getId() == mine.get(1).get("id").getAsLong()));
 
         photo.findViewById(R.id.txtLoveTotal).performClick();
         assertEquals("1", text(photo, R.id.txtLoveTotal));

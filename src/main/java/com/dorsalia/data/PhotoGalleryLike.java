@@ -29,6 +29,10 @@ public class PhotoGalleryLike implements Serializable {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public long getUserId() {
         return userId;
     }

@@ -296,8 +296,8 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
 
     @OnClick(R.id.txtLoveTotal)
     public void onLike() {
-        // Toggles the like locally and refreshes the caption before the request is sent. The
-        // request's result does not change the local state.
+        // Toggles the like locally and refreshes the caption before the request is sent. A created
+        // like takes the id the server gives it, so the next tap updates that row.
         int position = mDemoSlider.getCurrentPosition();
         final PhotoGallery photoGallery = data.get(position);
 
@@ -355,6 +355,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
         }
 
         RequestBody body = builder.build();
+        final PhotoGalleryLike sentLike = photoGalleryLike;
 
         RestClientUtils.post(context, apiUrl, body, new HttpCallback() {
             @Override
@@ -372,6 +373,10 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
                 // the generic error if the body is not JSON or lacks that key.
                 if (statusCode == 200 || statusCode == 201) {
                     Timber.i("GALLERY REPORT Fetch JSONObject response:" + responseStr);
+                    try {
+                        sentLike.setId(new JSONObject(responseStr).getJSONObject("data").getLong("id"));
+                    } catch (final Exception e) {
+                    }
                 } else {
                     Timber.e("GALLERY LIKE Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     message = context.getString(R.string.error);
