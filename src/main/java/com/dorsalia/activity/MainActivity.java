@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity {
     //subscribe event
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(MainLoadEvent event) {
-        // Reloads only when the event asks for a refresh. LoginActivity posts one after a
-        // join-event login.
+        // Reloads only when the event asks for a refresh. LoginActivity posts one after every
+        // login.
         if (event.getIsRefresh())
             loadData();
     }
