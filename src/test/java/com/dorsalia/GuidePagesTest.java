@@ -22,6 +22,8 @@ import com.dorsalia.mobile.R;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,5 +208,28 @@ public class GuidePagesTest extends GuideTest {
         assertEquals(List.of("First Floor"), texts(d, R.id.txtName));
         tap(d.findViewById(R.id.imgClose));
         assertFalse(latestDialog().isShowing());
+    }
+
+    /** Leaving the speaker or attendee pages before their lists have come: the requests go with the page, and nothing breaks. */
+    @Test
+    public void leavePagesBeforeTheirListsCome() throws Exception {
+        signIn("ana@example.com");
+        AgendaActivity guide = guide(1);
+        waitFor(() -> guide.findViewById(R.id.txtSpeakerList).getVisibility() == View.VISIBLE);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            int[] items = {R.id.LayoutSpeakerList, R.id.LayoutAttendeesList, R.id.LayoutAttendeesList};
+            for (int i = 0; i < items.length; i++) {
+                if (i == 2) setField(MainApp.getConfiguration().getUiSettings().getAttendanceList(), "uiType", "facebook");
+                click(guide, items[i]);
+                waitFor(() -> EventJobTest.client().dispatcher().runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().matches(".*/(performers|attendances)$")));
+                click(guide, R.id.LayoutGeneralInfo);
+                waitFor(() -> EventJobTest.client().dispatcher().runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().matches(".*/(performers|attendances|facebook)$")));
+            }
+            idle(100);
+            assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.LayoutContent).isAdded());
+        } finally {
+            EventJobTest.client().dispatcher().cancelAll();
+        }
     }
 }

@@ -55,6 +55,8 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     private Unbinder unbinder;
 
     Event event;
+    Call regCall;
+    Call regCallFB;
 
     private AttendanceAdapter adapter;
     private AttendanceAdapter adapterFB;
@@ -98,6 +100,10 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Both request callbacks use the bound views, which unbind clears next, so the pending
+        // requests are cancelled first.
+        if (regCall != null) regCall.cancel();
+        if (regCallFB != null) regCallFB.cancel();
         unbinder.unbind();
     }
 
@@ -125,7 +131,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         // The id is formatted into the path, so event 42 gives "events/42/attendances".
-        RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -186,7 +192,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
         params.put("limit", String.valueOf(limit));
         // Same as loadData, but with its own flag, list, adapter and progress bar. It shares page
         // and limit.
-        RestClientUtils.get(String.format("events/%1$d/attendances/facebook", event.getId()), params, true, new HttpCallback() {
+        regCallFB = RestClientUtils.get(String.format("events/%1$d/attendances/facebook", event.getId()), params, true, new HttpCallback() {
 
 
             @Override

@@ -50,6 +50,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
     private ArrayList<AttendancesData> attendances = new ArrayList<>();
 
     Event event;
+    Call regCall;
     /**
      * Pages are 1-based. totalPage stays 0 until a response reports it, so load-more stays idle
      * until then. isRequest is true while a request is in flight.
@@ -94,6 +95,9 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The request callback uses the bound views, which unbind clears next, so the pending
+        // request is cancelled first.
+        if (regCall != null) regCall.cancel();
         unbinder.unbind();
     }
 
@@ -143,7 +147,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
 
-        RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);

@@ -52,6 +52,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     private Unbinder unbinder;
 
     private ArrayList<Performer> performers = new ArrayList<>();
+    Call regCall;
 
     /**
      * The event is kept in a field, not in the arguments bundle. loadData reads event.getId(), so
@@ -85,6 +86,9 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The request callback uses the bound views, which unbind clears next, so the pending
+        // request is cancelled first.
+        if (regCall != null) regCall.cancel();
         unbinder.unbind();
     }
 
@@ -142,7 +146,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
         // in a single request.
         params.put("limit", "99999");
 
-        RestClientUtils.get(String.format("events/%1$d/performers", event.getId()), params, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("events/%1$d/performers", event.getId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("PERFORMER Failed String, response:"+e);
