@@ -20,6 +20,8 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
@@ -230,6 +232,25 @@ public class GuidePagesTest extends GuideTest {
             assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.LayoutContent).isAdded());
         } finally {
             EventJobTest.client().dispatcher().cancelAll();
+        }
+    }
+
+    /** Rotating the guide on the speaker or attendee page: the page comes back with its event, and opens again. */
+    @Test
+    public void speakerAndAttendeePagesAfterRotation() throws Exception {
+        signIn("ana@example.com");
+        ActivityController<AgendaActivity> guide = Robolectric.buildActivity(AgendaActivity.class,
+                new Intent(app, AgendaActivity.class).putExtra("event", event(1))).setup();
+        int[][] items = {{R.id.txtAttendeesList, R.id.LayoutAttendeesList}, {R.id.txtSpeakerList, R.id.LayoutSpeakerList}, {R.id.txtAttendeesList, R.id.LayoutAttendeesList}};
+        List<Class<? extends Fragment>> pages = List.of(AgendaAttendanceFragment.class, AgendaPerformerFragment.class, AgendaAttendanceFBFragment.class);
+        for (int i = 0; i < items.length; i++) {
+            if (i == 2) setField(MainApp.getConfiguration().getUiSettings().getAttendanceList(), "uiType", "facebook");
+            RecyclerView list = page(guide.get(), items[i][0], items[i][1], pages.get(i)).findViewById(R.id.recyclerView);
+            waitFor(() -> list.getChildCount() > 0);
+            guide.recreate();
+            idle(100);
+            RecyclerView again = page(guide.get(), items[i][0], items[i][1], pages.get(i)).findViewById(R.id.recyclerView);
+            waitFor(() -> again.getChildCount() > 0);
         }
     }
 }

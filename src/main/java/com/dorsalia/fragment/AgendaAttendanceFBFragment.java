@@ -65,17 +65,26 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     private ArrayList<AttendancesData> attendancesFB = new ArrayList<>();
 
     /**
-     * The event is kept in a field, not in arguments, so it is not restored when the system
-     * recreates the fragment.
+     * The event is also kept in the arguments, so it is restored when the system recreates the
+     * fragment.
      */
     public static AgendaAttendanceFBFragment newInstance(Event event) {
         AgendaAttendanceFBFragment fragment = new AgendaAttendanceFBFragment();
-        fragment.event = event;
+        fragment.setEvent(event);
         return fragment;
     }
 
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Nullable

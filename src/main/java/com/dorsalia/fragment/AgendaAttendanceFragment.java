@@ -64,17 +64,27 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
 
     public static AgendaAttendanceFragment newInstance(Event event) {
         AgendaAttendanceFragment fragment = new AgendaAttendanceFragment();
-        fragment.event = event;
+        fragment.setEvent(event);
 
         return fragment;
     }
 
     /**
      * loadData builds its URL from event.getId(), so the event must be set before onViewCreated
-     * runs.
+     * runs. It is also kept in the arguments, so it is restored when the system recreates the
+     * fragment.
      */
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Override

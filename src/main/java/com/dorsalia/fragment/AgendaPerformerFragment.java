@@ -55,17 +55,27 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     Call regCall;
 
     /**
-     * The event is kept in a field, not in the arguments bundle. loadData reads event.getId(), so
-     * the event must be set before the view is created.
+     * The event is kept in a field and in the arguments bundle, which restores it when the system
+     * recreates the fragment. loadData reads event.getId(), so the event must be set before the
+     * view is created.
      */
     public static AgendaPerformerFragment newInstance(Event event) {
         AgendaPerformerFragment fragment = new AgendaPerformerFragment();
-        fragment.event = event;
+        fragment.setEvent(event);
         return fragment;
     }
     Event event;
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Nullable
