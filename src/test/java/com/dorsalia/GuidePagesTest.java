@@ -144,6 +144,31 @@ public class GuidePagesTest extends GuideTest {
         assertEquals(View.GONE, chen.findViewById(R.id.imgPhone).getVisibility());
     }
 
+    /** A next page that fails to come is asked again on the next scroll. */
+    @Test
+    public void attendeesNextPageAskedAgainAfterAFailure() throws Exception {
+        signIn("ana@example.com");
+        String token = MainApp.getUserToken();
+        for (int i = 1; i <= 50; i++) {
+            long id = call("register", form("email", "guest" + i + "@example.com", "password", "secret123", "firstName", "Guest", "lastName", "No" + i), null)
+                    .getAsJsonObject("data").get("id").getAsLong();
+            call("event-attendances", form("eventId", "1", "userId", String.valueOf(id)), token);
+        }
+        AgendaActivity guide = guide(1);
+        View root = page(guide, R.id.txtAttendeesList, R.id.LayoutAttendeesList, AgendaAttendanceFragment.class);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
+        list.scrollBy(0, 100000);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()) && latestDialog().isShowing());
+        latestDialog().dismiss();
+        MainApp.getConfiguration().getApi().setBaseUrl(api);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 53);
+    }
+
     static MultipartBody form(String... kv) {
         MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < kv.length; i += 2) b.addFormDataPart(kv[i], kv[i + 1]);

@@ -166,6 +166,8 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
 
+                // The failed page is asked again on the next load-more.
+                page--;
                 isPullRefresh = false;
                 isRequest     = false;
             }
@@ -216,6 +218,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
 
+                    page--;
                     isPullRefresh = false;
                     isRequest     = false;
                 }
