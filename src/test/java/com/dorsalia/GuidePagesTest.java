@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,6 +109,18 @@ public class GuidePagesTest extends GuideTest {
         tap(((ViewGroup) root.findViewById(R.id.LayoutAlphabet)).getChildAt(2));
         idle(2000);
         assertNotNull(find(list, R.id.txtName, "Sofia Brandt"));
+    }
+
+    /** On a dense screen the letter bar's letters are 10sp, as on any other. */
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void speakerLettersAreTenSp() throws Exception {
+        signIn("ana@example.com");
+        AgendaActivity guide = guide(1);
+        View root = page(guide, R.id.txtSpeakerList, R.id.LayoutSpeakerList, AgendaPerformerFragment.class);
+        waitFor(() -> letters(root).size() == 4);
+        float tenSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, guide.getResources().getDisplayMetrics());
+        assertEquals(tenSp, ((TextView) ((ViewGroup) root.findViewById(R.id.LayoutAlphabet)).getChildAt(0)).getTextSize(), 0.5f);
     }
 
     @Test

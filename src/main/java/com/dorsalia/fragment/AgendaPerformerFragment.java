@@ -258,7 +258,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
                 TextView textView = new TextView(activity);
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
-                textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextColor(getResources().getColor(R.color.black_text));
 
