@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -241,5 +242,24 @@ public class SessionsTest extends GuideTest {
         click(keynote, R.id.txtReadAllComment);
         follow(ForumCommentActivity.class);
         waitFor(() -> texts(keynote.findViewById(R.id.recyclerView), R.id.txtComment).equals(List.of("See you there", "Great, thanks.", "Yes, after the talk.")));
+    }
+
+    /** Rotating the session screen: its performer pages come back with their performers. */
+    @Test
+    public void performerPagesAfterRotation() throws Exception {
+        signIn("ana@example.com");
+        ActivityController<EventSessionActivity> panel = Robolectric.buildActivity(EventSessionActivity.class, new Intent(app, EventSessionActivity.class)
+                .putExtra("event", event(1)).putExtra("eventSession", session(5))).setup();
+        idle(100);
+        panel.recreate();
+        idle(100);
+        android.support.v4.view.ViewPager pager = panel.get().findViewById(R.id.viewpager);
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            idle(100);
+            names.addAll(texts(pager, R.id.txtName));
+        }
+        assertEquals(List.of("Maya Putri", "Rafael Ortiz", "Sofia Brandt"), new java.util.ArrayList<>(names));
     }
 }

@@ -40,13 +40,23 @@ public class PerformerFragment extends BaseFragment implements PerformerDialog.D
     Performer performer;
 
     /**
-     * The performer is set only in a field here. It must be non-null before onViewCreated, because
-     * loadData dereferences it.
+     * The performer is kept in a field and in the arguments, which restore it when the system
+     * recreates the fragment. It must be non-null before onViewCreated, because loadData
+     * dereferences it.
      */
     public static PerformerFragment newInstance(Performer performer) {
         PerformerFragment performerDetailFragment = new PerformerFragment();
         performerDetailFragment.performer = performer;
+        Bundle args = new Bundle();
+        args.putSerializable("performer", performer);
+        performerDetailFragment.setArguments(args);
         return performerDetailFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        performer = (Performer) getArguments().getSerializable("performer");
     }
 
     @Nullable
