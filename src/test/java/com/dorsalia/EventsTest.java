@@ -23,6 +23,8 @@ import com.dorsalia.mobile.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -260,6 +262,28 @@ public class EventsTest extends EventJobTest {
         assertEquals(app.getString(R.string.survey_success), message(done));
         press(done);
         assertEquals(1, ((Event) follow(AgendaActivity.class).getIntent().getSerializableExtra("event")).getId());
+    }
+
+    /** Rotating the event screen while the entry survey is open: the survey comes back with its questions. */
+    @Test
+    public void entrySurveyAfterRotation() throws Exception {
+        signIn("dewi@example.com");
+        ActivityController<EventDetailActivity> screen = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(app, EventDetailActivity.class).putExtra("event", event(1))).setup();
+        settle();
+        click(screen.get(), R.id.btnJoin);
+        settle();
+        press(alert());
+        press(alert());
+        screen.recreate();
+        settle();
+        DialogFragment survey = survey(screen.get());
+        assertTrue(survey.getDialog().isShowing());
+        assertEquals(List.of("How did you hear about the summit?", "Social media", "A friend", "My company", "What do you hope to learn?"),
+                texts(survey.getDialog().findViewById(R.id.view_pager)));
+        survey.getDialog().findViewById(R.id.imgClose).performClick();
+        settle();
+        assertFalse(survey.isAdded());
     }
 
     /** A user who has answered the survey goes straight from the join button to the guide. */

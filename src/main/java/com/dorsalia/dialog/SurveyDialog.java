@@ -65,8 +65,15 @@ public class SurveyDialog extends DialogFragment {
         this.dialogListener = dialogListener;
     }
 
+    /**
+     * The event is also kept in the arguments, so it is restored when the system recreates the
+     * dialog.
+     */
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
     }
 
     @Override
@@ -77,6 +84,7 @@ public class SurveyDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Nullable
@@ -179,7 +187,9 @@ public class SurveyDialog extends DialogFragment {
     @OnClick(R.id.imgClose)
     public void onClose() {
         getDialog().dismiss();
-        dialogListener.onClose();
+        // A dialog the system has recreated has no listener, as setDialogListener was not called
+        // on it.
+        if (dialogListener != null) dialogListener.onClose();
     }
 
     public void enableNext() {

@@ -40,17 +40,29 @@ public class SurveyFragment extends ScrollFragment{
     }
 
     /**
-     * The fields are set directly, so surveyPreset must be non-null before the view is created or
-     * loadData fails.
+     * surveyPreset must be non-null before the view is created or loadData fails. It and position
+     * are also kept in the arguments, which restore them when the system recreates the fragment;
+     * the listener is not restored.
      */
     public static SurveyFragment newInstance(SurveyPreset surveyPreset, SurveyDialog.DialogListener l, int position) {
         SurveyFragment fragment = new SurveyFragment();
         fragment.surveyPreset = surveyPreset;
         fragment.listener = l;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("surveyPreset", surveyPreset);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
     // </editor-fold>
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        surveyPreset = (SurveyPreset) getArguments().getSerializable("surveyPreset");
+        position = getArguments().getInt("position");
+    }
 
     @Nullable
     @Override
