@@ -174,11 +174,9 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // An empty result skips setData and the notify.
-                    if (attendances.size() > 0) {
-                        adapter.setData(attendances);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // An empty result is shown too, so no rows of an earlier load stay behind.
+                    adapter.setData(attendances);
+                    adapter.notifyDataSetChanged();
                     checkList();
                     progressbar.setVisibility(View.GONE);
                 } else {
@@ -230,10 +228,8 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (attendancesFB.size() > 0) {
-                        adapterFB.setData(attendancesFB);
-                        adapterFB.notifyDataSetChanged();
-                    }
+                    adapterFB.setData(attendancesFB);
+                    adapterFB.notifyDataSetChanged();
                     checkList();
                     progressbarFB.setVisibility(View.GONE);
                 } else {

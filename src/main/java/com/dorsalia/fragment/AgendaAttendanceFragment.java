@@ -187,8 +187,8 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                     Gson gson = new Gson();
                     ArrayList<AttendancesData> currData = new ArrayList<>();
 
-                    // If parsing fails, the page's rows and totalPage are left unchanged, but the
-                    // flags below are still reset.
+                    // If parsing fails, the page's rows and totalPage are left unchanged and the
+                    // connection alert is shown, but the flags below are still reset.
                     try {
                         AttendancesResponse attendancesResponse = gson.fromJson(responseStr, AttendancesResponse.class);
                         currData = new ArrayList<>(attendancesResponse.getData());
@@ -196,13 +196,13 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                         totalPage = attendancesResponse.getMeta().getPagination().getTotalPages();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     }
 
-                    // The adapter is only refreshed when there is at least one row to show.
-                    if (attendances.size() > 0) {
-                        adapter.setData(attendances);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The adapter is refreshed even with no rows, so a refresh that returns none
+                    // leaves no old rows behind.
+                    adapter.setData(attendances);
+                    adapter.notifyDataSetChanged();
 
                     progressbar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);

@@ -176,19 +176,20 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
                     ArrayList<Performer> currData = new ArrayList<>();
                     try {
                         PerformerResponse performerResponse = gson.fromJson(responseStr, PerformerResponse.class);
-                        // If the response has no data or fails to parse, the exception is caught
-                        // and currData stays empty.
+                        // If the response has no data or fails to parse, the exception is caught,
+                        // currData stays empty and the connection alert is shown.
                         currData = new ArrayList<>(performerResponse.getData());
                         performers.addAll(currData);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     }
 
-                    // An empty or unparsable result leaves the adapter and the alphabet bar
-                    // untouched.
+                    // An empty or unparsable result leaves the alphabet bar untouched, but the
+                    // adapter still shows the cleared list.
+                    adapter.setData(performers);
+                    adapter.notifyDataSetChanged();
                     if (currData.size() > 0) {
-                        adapter.setData(performers);
-                        adapter.notifyDataSetChanged();
                         setupAphabetLayout();
                     }
                     progressbar.setVisibility(View.GONE);
