@@ -256,6 +256,8 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         // count.
         isPullRefresh = true;
         page = 1; totalPage = 0;
+        // A load-more still in flight is dropped, so its page cannot land after the refreshed one.
+        if (regCall != null) regCall.cancel();
         loadData();
     }
 }
