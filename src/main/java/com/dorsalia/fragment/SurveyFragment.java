@@ -93,6 +93,8 @@ public class SurveyFragment extends ScrollFragment{
         Timber.d("Question " + surveyPreset.getQuestion());
         txtReview.setText(surveyPreset.getQuestion());
         LayoutAnswer.removeAllViews();
+        // The boxes of an earlier view go with it, so only this view's boxes are kept in step.
+        chkAnswers.clear();
         // With no answers object, only the question text is shown.
         if (surveyPreset.getAnswers() != null){
             List<SurveyAnswer> reviewAnswers = surveyPreset.getAnswers().getData();
