@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
@@ -108,6 +111,18 @@ public class GuidePagesTest extends GuideTest {
         assertNotNull(find(list, R.id.txtName, "Sofia Brandt"));
     }
 
+    /** On a dense screen the letter bar's letters are 10sp, as on any other. */
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void speakerLettersAreTenSp() throws Exception {
+        signIn("ana@example.com");
+        AgendaActivity guide = guide(1);
+        View root = page(guide, R.id.txtSpeakerList, R.id.LayoutSpeakerList, AgendaPerformerFragment.class);
+        waitFor(() -> letters(root).size() == 4);
+        float tenSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, guide.getResources().getDisplayMetrics());
+        assertEquals(tenSp, ((TextView) ((ViewGroup) root.findViewById(R.id.LayoutAlphabet)).getChildAt(0)).getTextSize(), 0.5f);
+    }
+
     @Test
     public void attendeesPageThroughAndContact() throws Exception {
         signIn("ana@example.com");
@@ -163,6 +178,31 @@ public class GuidePagesTest extends GuideTest {
         assertEquals(View.VISIBLE, ana.findViewById(R.id.imgLinkedIn).getVisibility());
         assertEquals(View.VISIBLE, ana.findViewById(R.id.imgInstagram).getVisibility());
         assertEquals("", ((TextView) row(attendees, R.id.txtName, "Chen Wei").findViewById(R.id.txtPhone)).getText().toString());
+    }
+
+    /** A next page that fails to come is asked again on the next scroll. */
+    @Test
+    public void attendeesNextPageAskedAgainAfterAFailure() throws Exception {
+        signIn("ana@example.com");
+        String token = MainApp.getUserToken();
+        for (int i = 1; i <= 50; i++) {
+            long id = call("register", form("email", "guest" + i + "@example.com", "password", "secret123", "firstName", "Guest", "lastName", "No" + i), null)
+                    .getAsJsonObject("data").get("id").getAsLong();
+            call("event-attendances", form("eventId", "1", "userId", String.valueOf(id)), token);
+        }
+        AgendaActivity guide = guide(1);
+        View root = page(guide, R.id.txtAttendeesList, R.id.LayoutAttendeesList, AgendaAttendanceFragment.class);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 50);
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
+        list.scrollBy(0, 100000);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()) && latestDialog().isShowing());
+        latestDialog().dismiss();
+        MainApp.getConfiguration().getApi().setBaseUrl(api);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 53);
     }
 
     static MultipartBody form(String... kv) {
@@ -271,5 +311,47 @@ public class GuidePagesTest extends GuideTest {
         waitFor(() -> EventJobTest.client().dispatcher().runningCallsCount() == 0);
         idle(100);
         assertNull(alertMessage());
+    }
+
+    /** Leaving the speaker or attendee pages before their lists have come: the requests go with the page, and nothing breaks. */
+    @Test
+    public void leavePagesBeforeTheirListsCome() throws Exception {
+        signIn("ana@example.com");
+        AgendaActivity guide = guide(1);
+        waitFor(() -> guide.findViewById(R.id.txtSpeakerList).getVisibility() == View.VISIBLE);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            int[] items = {R.id.LayoutSpeakerList, R.id.LayoutAttendeesList, R.id.LayoutAttendeesList};
+            for (int i = 0; i < items.length; i++) {
+                if (i == 2) setField(MainApp.getConfiguration().getUiSettings().getAttendanceList(), "uiType", "facebook");
+                click(guide, items[i]);
+                waitFor(() -> EventJobTest.client().dispatcher().runningCalls().stream().anyMatch(c -> c.request().url().encodedPath().matches(".*/(performers|attendances)$")));
+                click(guide, R.id.LayoutGeneralInfo);
+                waitFor(() -> EventJobTest.client().dispatcher().runningCalls().stream().noneMatch(c -> c.request().url().encodedPath().matches(".*/(performers|attendances|facebook)$")));
+            }
+            idle(100);
+            assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.LayoutContent).isAdded());
+        } finally {
+            EventJobTest.client().dispatcher().cancelAll();
+        }
+    }
+
+    /** Rotating the guide on the speaker or attendee page: the page comes back with its event, and opens again. */
+    @Test
+    public void speakerAndAttendeePagesAfterRotation() throws Exception {
+        signIn("ana@example.com");
+        ActivityController<AgendaActivity> guide = Robolectric.buildActivity(AgendaActivity.class,
+                new Intent(app, AgendaActivity.class).putExtra("event", event(1))).setup();
+        int[][] items = {{R.id.txtAttendeesList, R.id.LayoutAttendeesList}, {R.id.txtSpeakerList, R.id.LayoutSpeakerList}, {R.id.txtAttendeesList, R.id.LayoutAttendeesList}};
+        List<Class<? extends Fragment>> pages = List.of(AgendaAttendanceFragment.class, AgendaPerformerFragment.class, AgendaAttendanceFBFragment.class);
+        for (int i = 0; i < items.length; i++) {
+            if (i == 2) setField(MainApp.getConfiguration().getUiSettings().getAttendanceList(), "uiType", "facebook");
+            RecyclerView list = page(guide.get(), items[i][0], items[i][1], pages.get(i)).findViewById(R.id.recyclerView);
+            waitFor(() -> list.getChildCount() > 0);
+            guide.recreate();
+            idle(100);
+            RecyclerView again = page(guide.get(), items[i][0], items[i][1], pages.get(i)).findViewById(R.id.recyclerView);
+            waitFor(() -> again.getChildCount() > 0);
+        }
     }
 }

@@ -55,6 +55,8 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     private Unbinder unbinder;
 
     Event event;
+    Call regCall;
+    Call regCallFB;
 
     private AttendanceAdapter adapter;
     private AttendanceAdapter adapterFB;
@@ -63,17 +65,26 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     private ArrayList<AttendancesData> attendancesFB = new ArrayList<>();
 
     /**
-     * The event is kept in a field, not in arguments, so it is not restored when the system
-     * recreates the fragment.
+     * The event is also kept in the arguments, so it is restored when the system recreates the
+     * fragment.
      */
     public static AgendaAttendanceFBFragment newInstance(Event event) {
         AgendaAttendanceFBFragment fragment = new AgendaAttendanceFBFragment();
-        fragment.event = event;
+        fragment.setEvent(event);
         return fragment;
     }
 
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Nullable
@@ -98,6 +109,10 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Both request callbacks use the bound views, which unbind clears next, so the pending
+        // requests are cancelled first.
+        if (regCall != null) regCall.cancel();
+        if (regCallFB != null) regCallFB.cancel();
         unbinder.unbind();
     }
 
@@ -125,7 +140,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         // The id is formatted into the path, so event 42 gives "events/42/attendances".
-        RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -159,11 +174,9 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // An empty result skips setData and the notify.
-                    if (attendances.size() > 0) {
-                        adapter.setData(attendances);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // An empty result is shown too, so no rows of an earlier load stay behind.
+                    adapter.setData(attendances);
+                    adapter.notifyDataSetChanged();
                     checkList();
                     progressbar.setVisibility(View.GONE);
                 } else {
@@ -186,7 +199,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
         params.put("limit", String.valueOf(limit));
         // Same as loadData, but with its own flag, list, adapter and progress bar. It shares page
         // and limit.
-        RestClientUtils.get(String.format("events/%1$d/attendances/facebook", event.getId()), params, true, new HttpCallback() {
+        regCallFB = RestClientUtils.get(String.format("events/%1$d/attendances/facebook", event.getId()), params, true, new HttpCallback() {
 
 
             @Override
@@ -215,10 +228,8 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (attendancesFB.size() > 0) {
-                        adapterFB.setData(attendancesFB);
-                        adapterFB.notifyDataSetChanged();
-                    }
+                    adapterFB.setData(attendancesFB);
+                    adapterFB.notifyDataSetChanged();
                     checkList();
                     progressbarFB.setVisibility(View.GONE);
                 } else {

@@ -50,6 +50,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
     private ArrayList<AttendancesData> attendances = new ArrayList<>();
 
     Event event;
+    Call regCall;
     /**
      * Pages are 1-based. totalPage stays 0 until a response reports it, so load-more stays idle
      * until then. isRequest is true while a request is in flight.
@@ -63,17 +64,27 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
 
     public static AgendaAttendanceFragment newInstance(Event event) {
         AgendaAttendanceFragment fragment = new AgendaAttendanceFragment();
-        fragment.event = event;
+        fragment.setEvent(event);
 
         return fragment;
     }
 
     /**
      * loadData builds its URL from event.getId(), so the event must be set before onViewCreated
-     * runs.
+     * runs. It is also kept in the arguments, so it is restored when the system recreates the
+     * fragment.
      */
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Override
@@ -94,6 +105,9 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The request callback uses the bound views, which unbind clears next, so the pending
+        // request is cancelled first.
+        if (regCall != null) regCall.cancel();
         unbinder.unbind();
     }
 
@@ -143,7 +157,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
 
-        RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
@@ -152,6 +166,8 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
 
+                // The failed page is asked again on the next load-more.
+                page--;
                 isPullRefresh = false;
                 isRequest     = false;
             }
@@ -171,8 +187,8 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                     Gson gson = new Gson();
                     ArrayList<AttendancesData> currData = new ArrayList<>();
 
-                    // If parsing fails, the page's rows and totalPage are left unchanged, but the
-                    // flags below are still reset.
+                    // If parsing fails, the page's rows and totalPage are left unchanged and the
+                    // connection alert is shown, but the flags below are still reset.
                     try {
                         AttendancesResponse attendancesResponse = gson.fromJson(responseStr, AttendancesResponse.class);
                         currData = new ArrayList<>(attendancesResponse.getData());
@@ -180,13 +196,13 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                         totalPage = attendancesResponse.getMeta().getPagination().getTotalPages();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     }
 
-                    // The adapter is only refreshed when there is at least one row to show.
-                    if (attendances.size() > 0) {
-                        adapter.setData(attendances);
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The adapter is refreshed even with no rows, so a refresh that returns none
+                    // leaves no old rows behind.
+                    adapter.setData(attendances);
+                    adapter.notifyDataSetChanged();
 
                     progressbar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -202,6 +218,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
 
+                    page--;
                     isPullRefresh = false;
                     isRequest     = false;
                 }
@@ -239,6 +256,8 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         // count.
         isPullRefresh = true;
         page = 1; totalPage = 0;
+        // A load-more still in flight is dropped, so its page cannot land after the refreshed one.
+        if (regCall != null) regCall.cancel();
         loadData();
     }
 }

@@ -52,19 +52,30 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     private Unbinder unbinder;
 
     private ArrayList<Performer> performers = new ArrayList<>();
+    Call regCall;
 
     /**
-     * The event is kept in a field, not in the arguments bundle. loadData reads event.getId(), so
-     * the event must be set before the view is created.
+     * The event is kept in a field and in the arguments bundle, which restores it when the system
+     * recreates the fragment. loadData reads event.getId(), so the event must be set before the
+     * view is created.
      */
     public static AgendaPerformerFragment newInstance(Event event) {
         AgendaPerformerFragment fragment = new AgendaPerformerFragment();
-        fragment.event = event;
+        fragment.setEvent(event);
         return fragment;
     }
     Event event;
     public void setEvent(Event event) {
         this.event = event;
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        event = (Event) getArguments().getSerializable("event");
     }
 
     @Nullable
@@ -85,6 +96,9 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The request callback uses the bound views, which unbind clears next, so the pending
+        // request is cancelled first.
+        if (regCall != null) regCall.cancel();
         unbinder.unbind();
     }
 
@@ -142,7 +156,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
         // in a single request.
         params.put("limit", "99999");
 
-        RestClientUtils.get(String.format("events/%1$d/performers", event.getId()), params, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("events/%1$d/performers", event.getId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("PERFORMER Failed String, response:"+e);
@@ -162,19 +176,20 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
                     ArrayList<Performer> currData = new ArrayList<>();
                     try {
                         PerformerResponse performerResponse = gson.fromJson(responseStr, PerformerResponse.class);
-                        // If the response has no data or fails to parse, the exception is caught
-                        // and currData stays empty.
+                        // If the response has no data or fails to parse, the exception is caught,
+                        // currData stays empty and the connection alert is shown.
                         currData = new ArrayList<>(performerResponse.getData());
                         performers.addAll(currData);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     }
 
-                    // An empty or unparsable result leaves the adapter and the alphabet bar
-                    // untouched.
+                    // An empty or unparsable result leaves the alphabet bar untouched, but the
+                    // adapter still shows the cleared list.
+                    adapter.setData(performers);
+                    adapter.notifyDataSetChanged();
                     if (currData.size() > 0) {
-                        adapter.setData(performers);
-                        adapter.notifyDataSetChanged();
                         setupAphabetLayout();
                     }
                     progressbar.setVisibility(View.GONE);
@@ -244,7 +259,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
                 TextView textView = new TextView(activity);
                 textView.setGravity(Gravity.CENTER);
                 textView.setSingleLine();
-                textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setTextColor(getResources().getColor(R.color.black_text));
 
