@@ -167,7 +167,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                 recyclerView.setLoadingMore(false);
 
                 // The failed page is asked again on the next load-more.
-                page--;
+                if (page > 1) page--;
                 isPullRefresh = false;
                 isRequest     = false;
             }
@@ -218,7 +218,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
 
-                    page--;
+                    if (page > 1) page--;
                     isPullRefresh = false;
                     isRequest     = false;
                 }
