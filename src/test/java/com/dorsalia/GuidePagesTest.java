@@ -184,12 +184,8 @@ public class GuidePagesTest extends GuideTest {
     @Test
     public void attendeesNextPageAskedAgainAfterAFailure() throws Exception {
         signIn("ana@example.com");
-        String token = MainApp.getUserToken();
-        for (int i = 1; i <= 50; i++) {
-            long id = call("register", form("email", "guest" + i + "@example.com", "password", "secret123", "firstName", "Guest", "lastName", "No" + i), null)
-                    .getAsJsonObject("data").get("id").getAsLong();
-            call("event-attendances", form("eventId", "1", "userId", String.valueOf(id)), token);
-        }
+        add("register", 49, "email", "guest#@example.com", "firstName", "Guest", "lastName", "#", "password", "secret123");
+        add("event-attendances", 53, "eventId", "1", "userId", "#");
         AgendaActivity guide = guide(1);
         View root = page(guide, R.id.txtAttendeesList, R.id.LayoutAttendeesList, AgendaAttendanceFragment.class);
         RecyclerView list = root.findViewById(R.id.recyclerView);

@@ -253,13 +253,7 @@ public class SessionsTest extends GuideTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.indicator).getVisibility());
         android.support.v4.view.ViewPager pager = panel.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
-        java.util.Set<String> names = new java.util.LinkedHashSet<>();
-        for (int i = 0; i < 3; i++) {
-            pager.setCurrentItem(i);
-            idle(100);
-            names.addAll(texts(pager, R.id.txtName));
-        }
-        assertEquals(List.of("Maya Putri", "Rafael Ortiz", "Sofia Brandt"), new java.util.ArrayList<>(names));
+        assertEquals(List.of("Maya Putri", "Rafael Ortiz", "Sofia Brandt"), performers(pager));
         tap((View) find(pager, R.id.txtName, "Sofia Brandt").getParent().getParent());
         assertEquals(List.of("Product Designer"), texts(latestDialog().getWindow().getDecorView(), R.id.txtJob));
 
@@ -307,6 +301,17 @@ public class SessionsTest extends GuideTest {
         }
     }
 
+    /** The names on the session screen's three performer pages, page by page. */
+    private List<String> performers(android.support.v4.view.ViewPager pager) {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i);
+            idle(100);
+            names.addAll(texts(pager, R.id.txtName));
+        }
+        return new java.util.ArrayList<>(names);
+    }
+
     /** Rotating the session screen: its performer pages come back with their performers. */
     @Test
     public void performerPagesAfterRotation() throws Exception {
@@ -317,12 +322,6 @@ public class SessionsTest extends GuideTest {
         panel.recreate();
         idle(100);
         android.support.v4.view.ViewPager pager = panel.get().findViewById(R.id.viewpager);
-        java.util.Set<String> names = new java.util.LinkedHashSet<>();
-        for (int i = 0; i < 3; i++) {
-            pager.setCurrentItem(i);
-            idle(100);
-            names.addAll(texts(pager, R.id.txtName));
-        }
-        assertEquals(List.of("Maya Putri", "Rafael Ortiz", "Sofia Brandt"), new java.util.ArrayList<>(names));
+        assertEquals(List.of("Maya Putri", "Rafael Ortiz", "Sofia Brandt"), performers(pager));
     }
 }
