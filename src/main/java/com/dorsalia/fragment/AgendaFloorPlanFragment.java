@@ -50,21 +50,20 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
 
     public static AgendaFloorPlanFragment newInstance(Event event) {
         AgendaFloorPlanFragment fragment = new AgendaFloorPlanFragment();
-        fragment.event = event;
-        // Kept in the arguments too, so a fragment that the system recreates has it again.
-        Bundle args = new Bundle();
-        args.putSerializable("event", event);
-        fragment.setArguments(args);
+        fragment.setEvent(event);
 
         return fragment;
     }
 
     /**
-     * loadData reads event.getId(), so the event must be set before the view is created.
+     * loadData reads event.getId(), so the event must be set before the view is created. It is kept
+     * in the arguments too, so a fragment that the system recreates has it again in onCreate.
      */
     public void setEvent(Event event) {
         this.event = event;
-        getArguments().putSerializable("event", event);
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
     }
 
     @Override

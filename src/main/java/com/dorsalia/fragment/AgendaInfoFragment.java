@@ -64,10 +64,7 @@ public class AgendaInfoFragment extends BaseFragment {
      */
     public static AgendaInfoFragment newInstance(Event event){
         AgendaInfoFragment fragment = new AgendaInfoFragment();
-        fragment.event = event;
-        Bundle args = new Bundle();
-        args.putSerializable("event", event);
-        fragment.setArguments(args);
+        fragment.setEvent(event);
         return fragment;
     }
 
@@ -76,7 +73,9 @@ public class AgendaInfoFragment extends BaseFragment {
      */
     public void setEvent(Event event){
         this.event = event;
-        getArguments().putSerializable("event", event);
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
     }
 
     @Override

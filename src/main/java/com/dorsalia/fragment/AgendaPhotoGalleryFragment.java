@@ -91,17 +91,16 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
     public static AgendaPhotoGalleryFragment newInstance(Event event)
     {
         AgendaPhotoGalleryFragment fragment = new AgendaPhotoGalleryFragment();
-        fragment.event = event;
-        Bundle args = new Bundle();
-        args.putSerializable("event", event);
-        fragment.setArguments(args);
+        fragment.setEvent(event);
         return fragment;
     }
 
     public void setEvent(Event event)
     {
         this.event = event;
-        getArguments().putSerializable("event", event);
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
     }
 
     @Nullable

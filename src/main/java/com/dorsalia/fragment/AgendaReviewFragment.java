@@ -73,21 +73,20 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
 
     /**
      * The event must be set before the view is created, because initView and checkUserReview read
-     * it there.
+     * it there. It is kept in the arguments too, so a fragment that the system recreates has it
+     * again in onCreate.
      */
     public static AgendaReviewFragment newInstance(Event event) {
         AgendaReviewFragment fragment = new AgendaReviewFragment();
-        fragment.event = event;
-        // Kept in the arguments too, so a fragment that the system recreates has it again.
-        Bundle args = new Bundle();
-        args.putSerializable("event", event);
-        fragment.setArguments(args);
+        fragment.setEvent(event);
         return fragment;
     }
 
     public void setEvent(Event event) {
         this.event = event;
-        getArguments().putSerializable("event", event);
+        Bundle args = new Bundle();
+        args.putSerializable("event", event);
+        setArguments(args);
     }
 
     @Override
