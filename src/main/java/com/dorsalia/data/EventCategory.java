@@ -3,7 +3,9 @@ package com.dorsalia.data;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class EventCategory {
+import java.io.Serializable;
+
+public class EventCategory implements Serializable {
     @SerializedName("id")
     @Expose
     private long id;

@@ -61,14 +61,14 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     private EventAdapter adapter;
 
     /**
-     * The category is kept in the fragment arguments too (as JSON), so a fragment that the system
-     * recreates has it again in onCreate; loadData reads its id.
+     * The category is kept in the fragment arguments too, so a fragment that the system recreates
+     * has it again in onCreate; loadData reads its id.
      */
     public static EventCategoryFragment newInstance(EventCategory eventCategory) {
         EventCategoryFragment eventCategoryFragment = new EventCategoryFragment();
         eventCategoryFragment.eventCategory = eventCategory;
         Bundle args = new Bundle();
-        args.putString("eventCategory", new Gson().toJson(eventCategory));
+        args.putSerializable("eventCategory", eventCategory);
         eventCategoryFragment.setArguments(args);
         return eventCategoryFragment;
     }
@@ -180,7 +180,7 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        eventCategory = new Gson().fromJson(getArguments().getString("eventCategory"), EventCategory.class);
+        eventCategory = (EventCategory) getArguments().getSerializable("eventCategory");
         // Registered for the whole fragment lifetime, not just the view's; onDestroy unregisters.
         EventBus.getDefault().register(this);
     }
