@@ -48,7 +48,6 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -364,11 +363,7 @@ public class ForumCommentActivity extends BaseActivity
                     Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     comments.remove(commentObj);
                     adapter.notifyDataSetChanged();
-                    String message = getString(R.string.error);
-                    try {
-                        message = new JSONObject(responseStr).optString("message", message);
-                    } catch (Exception e) {}
-                    Utils.showAlert(activity, "", message);
+                    Utils.showAlert(activity, "", Utils.getErrorMessage(activity, responseStr));
                 }
             }
         });

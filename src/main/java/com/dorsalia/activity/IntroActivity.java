@@ -46,7 +46,6 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -333,7 +332,7 @@ public class IntroActivity extends BaseActivity {
                 } else {
                     Timber.e( "EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    showRetryAlert("", errorMessage(responseStr), false);
+                    showRetryAlert("", Utils.getErrorMessage(activity, responseStr), false);
                 }
             }
         });
@@ -382,7 +381,7 @@ public class IntroActivity extends BaseActivity {
                 } else {
                     Timber.e( "JOIN EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    showRetryAlert("", errorMessage(responseStr), true);
+                    showRetryAlert("", Utils.getErrorMessage(activity, responseStr), true);
                 }
             }
         });
@@ -393,12 +392,7 @@ public class IntroActivity extends BaseActivity {
      * so the alert's button asks again, once per tap.
      */
     private void showRetryAlert(String title, String message, final boolean isJoin) {
-        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setCancelable(false);
-        alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setTitle(title);
-        alertDialog.setMessage(message);
-        alertDialog.setButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        Utils.showAlert(activity, title, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (isJoin) {
@@ -408,19 +402,6 @@ public class IntroActivity extends BaseActivity {
                 }
             }
         });
-        alertDialog.show();
-    }
-
-    /**
-     * The server's "message" when the body is JSON with that key, otherwise the generic error text.
-     */
-    private String errorMessage(String responseStr) {
-        String message = getString(R.string.error);
-        try {
-            message = new JSONObject(responseStr).optString("message", getString(R.string.error));
-        } catch (Exception e) {
-        }
-        return message;
     }
 
     private void goEventPage(){

@@ -43,8 +43,6 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.json.JSONObject;
-
 import timber.log.Timber;
 
 /**
@@ -349,11 +347,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                         Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                         comments.remove(commentObj);
                         adapter.notifyDataSetChanged();
-                        String message = getString(R.string.error);
-                        try {
-                            message = new JSONObject(responseStr).optString("message", message);
-                        } catch (Exception e) {}
-                        Utils.showAlert(activity, "", message);
+                        Utils.showAlert(activity, "", Utils.getErrorMessage(activity, responseStr));
                     }
                 }
             });

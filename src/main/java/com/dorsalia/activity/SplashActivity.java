@@ -1,6 +1,5 @@
 package com.dorsalia.activity;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -253,7 +251,7 @@ public class SplashActivity extends BaseActivity {
 
                     Timber.e("EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    showRetryAlert("", errorMessage(responseStr), false);
+                    showRetryAlert("", Utils.getErrorMessage(activity, responseStr), false);
 
                 }
             }
@@ -293,7 +291,7 @@ public class SplashActivity extends BaseActivity {
 
                     Timber.e("JOIN EVENT Failed JSON, code:" + statusCode + ", response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
-                    showRetryAlert("", errorMessage(responseStr), true);
+                    showRetryAlert("", Utils.getErrorMessage(activity, responseStr), true);
                 }
             }
         });
@@ -304,12 +302,7 @@ public class SplashActivity extends BaseActivity {
      * alert's button asks again, once per tap.
      */
     private void showRetryAlert(String title, String message, final boolean isJoin) {
-        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-        alertDialog.setCancelable(false);
-        alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setTitle(title);
-        alertDialog.setMessage(message);
-        alertDialog.setButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        Utils.showAlert(activity, title, message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (isJoin) {
@@ -319,19 +312,6 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         });
-        alertDialog.show();
-    }
-
-    /**
-     * The server's "message" when the body is JSON with that key, otherwise the generic error text.
-     */
-    private String errorMessage(String responseStr) {
-        String message = getString(R.string.error);
-        try {
-            message = new JSONObject(responseStr).optString("message", getString(R.string.error));
-        } catch (Exception e) {
-        }
-        return message;
     }
 
     private void goEventPage() {

@@ -32,6 +32,7 @@ import com.dorsalia.data.HttpCallback;
 import com.dorsalia.data.UserSettingData;
 import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
+import com.dorsalia.mobile.R;
 import com.dorsalia.view.ProgressDialog;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
@@ -81,6 +82,31 @@ public class Utils {
             }
         });
         alertDialog.show();
+    }
+
+    /**
+     * An alert that stays until its button is tapped, which then runs onOk: for a screen that can't
+     * go on without what failed, so that the user asks again.
+     */
+    public static void showAlert(Context context, String title, String message, DialogInterface.OnClickListener onOk) {
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(message);
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(android.R.string.ok), onOk);
+        alertDialog.show();
+    }
+
+    /**
+     * The server's "message" when the body is JSON with that key, otherwise the generic error text.
+     */
+    public static String getErrorMessage(Context context, String responseStr) {
+        String message = context.getString(R.string.error);
+        try {
+            message = new JSONObject(responseStr).optString("message", message);
+        } catch (Exception e) {
+        }
+        return message;
     }
 
     public static void showToast(Context context, String message, boolean isLong) {
