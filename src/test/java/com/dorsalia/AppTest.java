@@ -14,6 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.dorsalia.data.ActivityStack;
 import com.dorsalia.data.ConfigurationApi;
 import com.dorsalia.mobile.MainApp;
+import com.dorsalia.mobile.R;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -185,6 +186,20 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Scrolls the list to its end while the API answers at deadBaseUrl (the connection alert shows), then again once it answers: count rows follow. */
+    protected void nextPageFailsThenComes(RecyclerView list, String deadBaseUrl, int count) {
+        String api = MainApp.getConfiguration().getApi().getBaseUrl();
+        MainApp.getConfiguration().getApi().setBaseUrl(deadBaseUrl);
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()) && latestDialog().isShowing());
+        latestDialog().dismiss();
+        MainApp.getConfiguration().getApi().setBaseUrl(api);
+        row(list, 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
     }
 
     /** The message of the alert shown last, or null when none was shown. */

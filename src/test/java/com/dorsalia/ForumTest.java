@@ -194,15 +194,7 @@ public class ForumTest extends GuideTest {
         ForumCommentActivity screen = openComments(forumRows(openForum(), "2 people commented on this session"), 0);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertEquals(20, list.getAdapter().getItemCount());
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/missing/");
-        row(list, 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()));
-        latestDialog().dismiss();
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
-        row(list, 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        nextPageFailsThenComes(list, "http://127.0.0.1:" + backend.port() + "/missing/", 21);
 
         MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
         input(screen).setText("See you there");

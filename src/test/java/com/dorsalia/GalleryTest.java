@@ -343,15 +343,7 @@ public class GalleryTest extends GuideTest {
         PhotoCommentActivity screen = follow(PhotoCommentActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
-        row(list, 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()));
-        latestDialog().dismiss();
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
-        row(list, 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 23);
+        nextPageFailsThenComes(list, "http://127.0.0.1:1/", 23);
 
         MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/missing/");
         ForumTest.input(screen).setText("Lovely light");

@@ -190,15 +190,7 @@ public class GuidePagesTest extends GuideTest {
         View root = page(guide, R.id.txtAttendeesList, R.id.LayoutAttendeesList, AgendaAttendanceFragment.class);
         RecyclerView list = root.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 50);
-        String api = MainApp.getConfiguration().getApi().getBaseUrl();
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
-        list.scrollBy(0, 100000);
-        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()) && latestDialog().isShowing());
-        latestDialog().dismiss();
-        MainApp.getConfiguration().getApi().setBaseUrl(api);
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 53);
+        nextPageFailsThenComes(list, "http://127.0.0.1:1/", 53);
     }
 
     static MultipartBody form(String... kv) {
@@ -250,13 +242,7 @@ public class GuidePagesTest extends GuideTest {
         click(guide, R.id.LayoutAttendances);
         RecyclerView list = follow(AttendanceListActivity.class).findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 50);
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
-        list.scrollBy(0, 100000);
-        waitFor(() -> app.getString(R.string.err_connect_desc).equals(alertMessage()));
-        MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:" + backend.port() + "/");
-        row(list, 0);
-        list.scrollBy(0, 100000);
-        waitFor(() -> list.getAdapter().getItemCount() == 53);
+        nextPageFailsThenComes(list, "http://127.0.0.1:1/", 53);
     }
 
     @Test
