@@ -26,7 +26,6 @@ import com.ixdarex.adapter.ImageAdapter;
 import com.ixdarex.data.GifResponse;
 import com.ixdarex.data.GifResult;
 import com.ixdarex.data.HttpCallback;
-import com.ixdarex.data.MediaData;
 import com.ixdarex.utils.EndlessRecyclerViewScrollListener;
 import com.ixdarex.utils.RestClientUtils;
 
@@ -119,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         // Uses the first media entry's GIF URL. If any part is missing, the URL
                         // stays empty and the result still carries an empty Uri.
-                        imageUrl = ((MediaData) gifResult.getMedia().get(0)).getGif().getUrl();
+                        imageUrl = gifResult.getMedia().get(0).getGif().getUrl();
                     } catch (Exception e) {
                     }
                     Intent data = new Intent();
@@ -139,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
                 if (gifResult != null) {
                     String imageUrl = "";
                     try {
-                        imageUrl = ((MediaData) gifResult.getMedia().get(0)).getGif().getUrl();
+                        imageUrl = gifResult.getMedia().get(0).getGif().getUrl();
                     } catch (Exception e) {
                     }
                     Intent data = new Intent();

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.dorsalia.mobile.R;
 import com.dorsalia.module.GlideApp;
 import com.ixdarex.data.GifResult;
-import com.ixdarex.data.MediaData;
 
 import java.util.ArrayList;
 
@@ -69,12 +68,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final GifResult data = arrData.get(position);
 
-        // Any failure in the lookup below (no media, empty list, missing tinygif, bad cast) falls
+        // Any failure in the lookup below (no media, empty list, missing tinygif) falls
         // back to an empty string, so one malformed result cannot break binding.
         String image = "";
         try {
             // Only the first media entry's tinygif URL is used.
-            image = ((MediaData) data.getMedia().get(0)).getTinygif().getUrl();
+            image = data.getMedia().get(0).getTinygif().getUrl();
         } catch (Exception e) {
             image = "";
         }
