@@ -149,10 +149,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        final StaggeredGridLayoutManager linearLayoutManagerT = (StaggeredGridLayoutManager) rvTrending.getLayoutManager();
-        final StaggeredGridLayoutManager linearLayoutManagerS = (StaggeredGridLayoutManager) rvSearch.getLayoutManager();
+        final StaggeredGridLayoutManager layoutManagerTrending = (StaggeredGridLayoutManager) rvTrending.getLayoutManager();
+        final StaggeredGridLayoutManager layoutManagerSearch = (StaggeredGridLayoutManager) rvSearch.getLayoutManager();
 
-        rvTrending.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManagerT) {
+        rvTrending.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManagerTrending) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // Load-more is skipped while a request runs and before the first page has arrived.
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        rvSearch.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManagerS) {
+        rvSearch.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManagerSearch) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The search list pages only after a debounced search has filled it.
