@@ -23,6 +23,7 @@ import com.dorsalia.view.ItemClickSupport;
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.google.gson.Gson;
 import com.ixdarex.adapter.ImageAdapter;
+import com.ixdarex.app.Config;
 import com.ixdarex.data.GifResponse;
 import com.ixdarex.data.GifResult;
 import com.ixdarex.data.HttpCallback;
@@ -245,15 +246,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("key", "YOUR_TENOR_API_KEY");
-        params.put("safesearch", "moderate");
-        params.put("q", keyword);
+        params.put(Config.PARAM_KEY, Config.KEY);
+        params.put(Config.PARAM_SAFESEARCH, "moderate");
+        params.put(Config.PARAM_Q, keyword);
         if (posSearch.length() > 0) {
-            params.put("pos", posSearch);
+            params.put(Config.PARAM_POS, posSearch);
         }
-        params.put("limit", String.valueOf(limit));
+        params.put(Config.PARAM_LIMIT, String.valueOf(limit));
 
-        currSearchReq = RestClientUtils.get("search", params, new HttpCallback() {
+        currSearchReq = RestClientUtils.get(Config.PATH_SEARCH, params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException throwable) {
                 Timber.e("SEARCH Failed String, response:" + throwable);
@@ -325,13 +326,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("key", "YOUR_TENOR_API_KEY");
+        params.put(Config.PARAM_KEY, Config.KEY);
         if (posTrending.length() > 0) {
-            params.put("pos", posTrending);
+            params.put(Config.PARAM_POS, posTrending);
         }
-        params.put("limit", String.valueOf(limit));
+        params.put(Config.PARAM_LIMIT, String.valueOf(limit));
 
-        RestClientUtils.get("trending", params, new HttpCallback() {
+        RestClientUtils.get(Config.PATH_TRENDING, params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException throwable) {
                 Timber.e("TRENDING Failed String, response:" + throwable);
