@@ -31,6 +31,7 @@ import com.ixdarex.utils.EndlessRecyclerViewScrollListener;
 import com.ixdarex.utils.RestClientUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -270,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("SEARCH Fetch JSONObject response:" + responseStr);
 
                     Gson gson = new Gson();
@@ -344,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("TRENDING Fetch JSONObject response:" + responseStr);
 
                     Gson gson = new Gson();
