@@ -69,7 +69,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -779,10 +778,9 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
      * Any notification row with is_new = "1" switches the bell to the "new" icon.
      */
     private void checkUnreadNotification() {
-        List notifications = Select.from(NotificationData.class)
+        ArrayList<NotificationData> notificationDatas = (ArrayList<NotificationData>) Select.from(NotificationData.class)
                 .where(Condition.prop("is_new").eq("1"))
                 .list();
-        ArrayList<NotificationData> notificationDatas = (ArrayList<NotificationData>) notifications;
         imgNotif.setImageResource((notificationDatas.size() <= 0) ? R.mipmap.ic_notif : R.mipmap.ic_notif_new);
     }
 
