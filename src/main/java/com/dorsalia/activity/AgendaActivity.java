@@ -816,12 +816,12 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
             if (event.getType() == EventSessionLoadEvent.ADD_TYPE) {
                 eventSessions = event.getEventSessions();
             } else if (event.getType() == EventSessionLoadEvent.CHANGE_TYPE) {
-                ArrayList<EventSession> eventSessionsSelected = event.getEventSessions();
-                for (EventSession eventSession : eventSessionsSelected) {
+                ArrayList<EventSession> changedSessions = event.getEventSessions();
+                for (EventSession eventSession : changedSessions) {
 
                     for (int i = 0; i < eventSessions.size(); i++) {
-                        EventSession eventSession1 = eventSessions.get(i);
-                        if (eventSession1.getId() == eventSession.getId()) {
+                        EventSession existingSession = eventSessions.get(i);
+                        if (existingSession.getId() == eventSession.getId()) {
                             eventSessions.set(i, eventSession);
                         }
                     }
