@@ -310,8 +310,8 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
   private void highlightToUser() {
     if (highlightUserId != 0) {
       int position = 0;
-      for (AttendancesData obj : attendances) {
-        if (highlightUserId == obj.getUserId()) {
+      for (AttendancesData attendance : attendances) {
+        if (highlightUserId == attendance.getUserId()) {
           recyclerView.scrollToPosition(position);
           highlightUserId = 0;
           break;
@@ -320,8 +320,8 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
       }
 
       position = 0;
-      for (AttendancesData obj : attendancesFB) {
-        if (highlightUserId == obj.getUserId()) {
+      for (AttendancesData attendance : attendancesFB) {
+        if (highlightUserId == attendance.getUserId()) {
           recyclerViewFB.scrollToPosition(position);
           highlightUserId = 0;
           break;
