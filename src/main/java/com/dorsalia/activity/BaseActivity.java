@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.Toast;
 
 import com.dorsalia.data.ActivityStack;
@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // Hides any open keyboard before the window goes away.
-        ViewGroup view = (ViewGroup) getWindow().getDecorView().getRootView();
+        View view = getWindow().getDecorView().getRootView();
         if (view != null) Utils.hideAllSoftKeyboard(view);
         super.finish();
     }
