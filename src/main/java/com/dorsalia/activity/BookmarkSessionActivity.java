@@ -209,7 +209,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
             alertbox.setCancelable(false);
             alertbox.setMessage(R.string.set_reminder_bookmark);
             alertbox.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // The session id in the title ties the calendar entry to the session.
                     String sessionName = "[Session-" + item.getId() + "] " + item.getName();
                     String venueName = "", roomName = "", sessionVenue = "";
@@ -246,7 +246,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
             });
             // Declining the reminder still bookmarks the session, just without a calendar entry.
             alertbox.setNeutralButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     doBookmark(position, item);
                 }
             });
