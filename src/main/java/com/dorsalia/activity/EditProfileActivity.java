@@ -453,12 +453,12 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                         // saves. Its second argument is the new profile.
                         mProfileTracker = new ProfileTracker() {
                             @Override
-                            protected void onCurrentProfileChanged(Profile profile2, Profile profile1) {
+                            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                                 // Stop first so later profile changes do not save again.
                                 mProfileTracker.stopTracking();
                                 facebookEmail = savedEmail != null ? savedEmail : "";
-                                facebookId = profile1.getId();
-                                facebookName = profile1.getName();
+                                facebookId = currentProfile.getId();
+                                facebookName = currentProfile.getName();
                                 facebookToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : "";
                                 checkFacebookUser();
                             }
