@@ -517,10 +517,10 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle extras = data.getExtras();
                     if (extras.containsKey(InstagramKitConstants.kSessionKey)) {
-                        IGSession user = (IGSession) extras.getSerializable(InstagramKitConstants.kSessionKey);
+                        IGSession session = (IGSession) extras.getSerializable(InstagramKitConstants.kSessionKey);
                         // The token comes from the login session. The id and username come from
                         // the user-details callback, which then saves.
-                        instagramToken = user.getAccessToken();
+                        instagramToken = session.getAccessToken();
                         InstagramEngine.getInstance(activity).getUserDetails(instagramUserResponseCallback);
                     }
                 }
