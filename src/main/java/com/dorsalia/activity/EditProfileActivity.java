@@ -447,7 +447,6 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                     Profile profile = Profile.getCurrentProfile();
                     if (profile == null) {
                         // Profile is not loaded yet; wait for it before saving
-                        final String savedEmail = email;
                         // Right after login, Profile.getCurrentProfile() can still be null. This
                         // tracker waits for the first profile change, then stores the fields and
                         // saves. Its second argument is the new profile.
@@ -456,7 +455,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                             protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                                 // Stop first so later profile changes do not save again.
                                 mProfileTracker.stopTracking();
-                                facebookEmail = savedEmail != null ? savedEmail : "";
+                                facebookEmail = email != null ? email : "";
                                 facebookId = currentProfile.getId();
                                 facebookName = currentProfile.getName();
                                 facebookToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : "";
