@@ -162,7 +162,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                     // one before it.
                     userImageView.setId((i+1) * 99);
 
-                    ImageView imgUser = (ImageView) userImageView.findViewById(R.id.imgUser);
+                    ImageView imgUser = userImageView.findViewById(R.id.imgUser);
                     // The view is added before getLayoutParams because it was inflated without a
                     // parent and gets its params from the parent only on addView. The cast relies
                     // on LayoutAttendances being a RelativeLayout.
@@ -199,7 +199,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                     int diff = attendancesDatas.size() - 4;
                     View userImageView = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
 
-                    TextView txtUser = (TextView) userImageView.findViewById(R.id.txtUser);
+                    TextView txtUser = userImageView.findViewById(R.id.txtUser);
                     txtUser.setText("+"+Utils.formatView(diff));
 
                     LayoutAttendances.addView(userImageView);
