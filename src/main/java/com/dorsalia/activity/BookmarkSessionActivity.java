@@ -188,12 +188,10 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
 
     @Override
     public void onSelectBookmarked(final int position, final EventSession item) {
-        long id = 0;
         long status = 0;
         if (item.getBookmarks() != null) {
             for (EventSessionBookmark eventSessionBookmark : item.getBookmarks().getData()) {
                 if (eventSessionBookmark.getUserId() == MainApp.getUserId_2() && eventSessionBookmark.getEventSessionId() == item.getId()) {
-                    id = eventSessionBookmark.getId();
                     status = eventSessionBookmark.getStatus();
                     break;
                 }
