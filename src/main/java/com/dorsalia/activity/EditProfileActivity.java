@@ -447,18 +447,17 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                     Profile profile = Profile.getCurrentProfile();
                     if (profile == null) {
                         // Profile is not loaded yet; wait for it before saving
-                        final String savedEmail = email;
                         // Right after login, Profile.getCurrentProfile() can still be null. This
                         // tracker waits for the first profile change, then stores the fields and
                         // saves. Its second argument is the new profile.
                         mProfileTracker = new ProfileTracker() {
                             @Override
-                            protected void onCurrentProfileChanged(Profile profile2, Profile profile1) {
+                            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
                                 // Stop first so later profile changes do not save again.
                                 mProfileTracker.stopTracking();
-                                facebookEmail = savedEmail != null ? savedEmail : "";
-                                facebookId = profile1.getId();
-                                facebookName = profile1.getName();
+                                facebookEmail = email != null ? email : "";
+                                facebookId = currentProfile.getId();
+                                facebookName = currentProfile.getName();
                                 facebookToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : "";
                                 checkFacebookUser();
                             }
@@ -517,10 +516,10 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                 if (resultCode == Activity.RESULT_OK) {
                     Bundle extras = data.getExtras();
                     if (extras.containsKey(InstagramKitConstants.kSessionKey)) {
-                        IGSession user = (IGSession) extras.getSerializable(InstagramKitConstants.kSessionKey);
+                        IGSession session = (IGSession) extras.getSerializable(InstagramKitConstants.kSessionKey);
                         // The token comes from the login session. The id and username come from
                         // the user-details callback, which then saves.
-                        instagramToken = user.getAccessToken();
+                        instagramToken = session.getAccessToken();
                         InstagramEngine.getInstance(activity).getUserDetails(instagramUserResponseCallback);
                     }
                 }
