@@ -23,13 +23,13 @@ public class ForumCommentActivity_ViewBinding implements Unbinder {
   /**
    * The click-target views are kept in fields so unbind can detach their listeners.
    */
-  private View view2131624214;
+  private View txtGifView;
 
-  private View view2131624410;
+  private View btnBackView;
 
-  private View view2131624213;
+  private View imgCloseImageView;
 
-  private View view2131624204;
+  private View layoutSendView;
 
   @UiThread
   public ForumCommentActivity_ViewBinding(ForumCommentActivity target) {
@@ -57,7 +57,7 @@ public class ForumCommentActivity_ViewBinding implements Unbinder {
     // txtGif is both a bound field and the onGif click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.txtGif, "field 'txtGif' and method 'onGif'");
     target.txtGif = Utils.castView(view, R.id.txtGif, "field 'txtGif'", TextView.class);
-    view2131624214 = view;
+    txtGifView = view;
     // The debouncing listener drops rapid repeat taps, so a quick double tap on send does not post
     // the same comment twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class ForumCommentActivity_ViewBinding implements Unbinder {
     target.imgComment = Utils.findRequiredViewAsType(source, R.id.imgComment, "field 'imgComment'", ImageView.class);
     target.txtComment = Utils.findRequiredViewAsType(source, R.id.txtComment, "field 'txtComment'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnBack, "method 'onBack'");
-    view2131624410 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ForumCommentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgCloseImage, "method 'onCloseImage'");
-    view2131624213 = view;
+    imgCloseImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ForumCommentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.LayoutSend, "method 'onSend'");
-    view2131624204 = view;
+    layoutSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,13 +121,13 @@ public class ForumCommentActivity_ViewBinding implements Unbinder {
 
     // Detaching listeners removes the views' references to the activity through the click
     // handlers.
-    view2131624214.setOnClickListener(null);
-    view2131624214 = null;
-    view2131624410.setOnClickListener(null);
-    view2131624410 = null;
-    view2131624213.setOnClickListener(null);
-    view2131624213 = null;
-    view2131624204.setOnClickListener(null);
-    view2131624204 = null;
+    txtGifView.setOnClickListener(null);
+    txtGifView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    imgCloseImageView.setOnClickListener(null);
+    imgCloseImageView = null;
+    layoutSendView.setOnClickListener(null);
+    layoutSendView = null;
   }
 }
