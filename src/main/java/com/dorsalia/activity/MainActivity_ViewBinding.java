@@ -25,11 +25,11 @@ public class MainActivity_ViewBinding implements Unbinder {
   /**
    * Views with click handlers are kept so unbind can remove their listeners.
    */
-  private View view2131624136;
+  private View imgUserView;
 
-  private View view2131624160;
+  private View imgNotifView;
 
-  private View view2131624415;
+  private View imgSearchView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -51,7 +51,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // no activity field is set for it.
     view = Utils.findRequiredView(source, R.id.imgUser, "field 'imgUser' and method 'onAction'");
     target.imgUser = Utils.castView(view, R.id.imgUser, "field 'imgUser'", ImageView.class);
-    view2131624136 = view;
+    imgUserView = view;
     // DebouncingOnClickListener ignores repeated clicks in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgNotif, "field 'imgNotif' and method 'onAction'");
     target.imgNotif = Utils.castView(view, R.id.imgNotif, "field 'imgNotif'", ImageView.class);
-    view2131624160 = view;
+    imgNotifView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgSearch, "method 'onAction'");
-    view2131624415 = view;
+    imgSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,11 +94,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.imgNotif = null;
 
     // Listeners are removed so the views no longer reach the activity through them.
-    view2131624136.setOnClickListener(null);
-    view2131624136 = null;
-    view2131624160.setOnClickListener(null);
-    view2131624160 = null;
-    view2131624415.setOnClickListener(null);
-    view2131624415 = null;
+    imgUserView.setOnClickListener(null);
+    imgUserView = null;
+    imgNotifView.setOnClickListener(null);
+    imgNotifView = null;
+    imgSearchView.setOnClickListener(null);
+    imgSearchView = null;
   }
 }
