@@ -24,13 +24,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   /**
    * These views are kept only so unbind() can detach their listeners.
    */
-  private View view2131624235;
+  private View txtLoginView;
 
-  private View view2131624176;
+  private View layoutCameraView;
 
-  private View view2131624209;
+  private View imgCloseView;
 
-  private View view2131624222;
+  private View btnRegisterView;
 
   /**
    * This form binds against the window's decor view, so it must run after setContentView.
@@ -50,7 +50,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.txtFullName = Utils.findRequiredViewAsType(source, R.id.txtFullName, "field 'txtFullName'", TextInputEditText.class);
     view = Utils.findRequiredView(source, R.id.txtLogin, "field 'txtLogin' and method 'onLogin'");
     target.txtLogin = Utils.castView(view, R.id.txtLogin, "field 'txtLogin'", TextView.class);
-    view2131624235 = view;
+    txtLoginView = view;
     // The debouncing listener drops a further click that arrives before the first is handled,
     // which limits double taps on these buttons.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.RootView = Utils.findRequiredViewAsType(source, R.id.RootView, "field 'RootView'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.LayoutCamera, "field 'LayoutCamera' and method 'onPickImage'");
     target.LayoutCamera = Utils.castView(view, R.id.LayoutCamera, "field 'LayoutCamera'", ViewGroup.class);
-    view2131624176 = view;
+    layoutCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     // imgClose and btnRegister get handlers but no field on the target.
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-    view2131624209 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRegister, "method 'onRegister'");
-    view2131624222 = view;
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,13 +108,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.LayoutCamera = null;
 
     // Listeners are removed so the views stop holding a reference to the activity.
-    view2131624235.setOnClickListener(null);
-    view2131624235 = null;
-    view2131624176.setOnClickListener(null);
-    view2131624176 = null;
-    view2131624209.setOnClickListener(null);
-    view2131624209 = null;
-    view2131624222.setOnClickListener(null);
-    view2131624222 = null;
+    txtLoginView.setOnClickListener(null);
+    txtLoginView = null;
+    layoutCameraView.setOnClickListener(null);
+    layoutCameraView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
   }
 }
