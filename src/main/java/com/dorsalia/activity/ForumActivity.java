@@ -219,7 +219,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
     Collections.sort(eventSessions, new Comparator<EventSession>() {
       @Override
       public int compare(EventSession lhs, EventSession rhs) {
-        int currInt = 0;
+        int result = 0;
         try {
           long commentTimeLhs = 0;
           long commentTimeRhs = 0;
@@ -242,18 +242,18 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
           Timber.d("commentTimeRhs " + commentTimeRhs);
 
           if (commentTimeRhs > commentTimeLhs) {
-            currInt = 1;
+            result = 1;
           } else if (commentTimeRhs < commentTimeLhs) {
-            currInt = -1;
+            result = -1;
           } else {
-            currInt = 0;
+            result = 0;
           }
 
         } catch (Exception e) {
           e.printStackTrace();
         }
 
-        return currInt;
+        return result;
       }
     });
   }
