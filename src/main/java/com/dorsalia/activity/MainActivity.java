@@ -182,8 +182,8 @@ public class MainActivity extends BaseActivity {
     public void onAction(View v) {
         switch (v.getId()) {
             case R.id.imgNotif:
-                Intent intent2 = new Intent(activity, NotificationActivity.class);
-                startActivity(intent2);
+                Intent notificationIntent = new Intent(activity, NotificationActivity.class);
+                startActivity(notificationIntent);
                 break;
             case R.id.imgUser:
                 Intent intent = new Intent(activity, ProfileActivity.class);
