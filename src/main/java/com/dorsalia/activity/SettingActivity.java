@@ -124,7 +124,7 @@ public class SettingActivity extends BaseActivity {
         alertbox.setMessage(R.string.logout_confirmation);
         alertbox.setPositiveButton(getString(R.string.yes),
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Logout runs only on "yes". The neutral "no" button just closes the
                         // dialog.
                         MainApp.doLogout(activity);
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
                 });
         alertbox.setNeutralButton(getString(R.string.no),
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
         alertbox.show();
@@ -174,11 +174,11 @@ public class SettingActivity extends BaseActivity {
                         }
                     }
                 }
-                Intent intent2 = new Intent(activity, WebViewActivity.class);
-                intent2.putExtra("title", !TextUtils.isEmpty(title) ? title : getString(R.string.term_condition));
-                intent2.putExtra("url", url);
-                intent2.putExtra("htmlData", html);
-                startActivity(intent2);
+                Intent termConditionIntent = new Intent(activity, WebViewActivity.class);
+                termConditionIntent.putExtra("title", !TextUtils.isEmpty(title) ? title : getString(R.string.term_condition));
+                termConditionIntent.putExtra("url", url);
+                termConditionIntent.putExtra("htmlData", html);
+                startActivity(termConditionIntent);
                 break;
         }
     }
