@@ -109,15 +109,15 @@ public class SplashActivity extends BaseActivity {
                         loadEvent();
                     } else {
                         // Start your app main activity
-                        Intent i = new Intent(activity, MainActivity.class);
-                        startActivity(i);
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        startActivity(intent);
 
                         // close this activity
                         finish();
                     }
                 } else {
-                    Intent i = new Intent(activity, IntroActivity.class);
-                    startActivity(i);
+                    Intent intent = new Intent(activity, IntroActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             }
