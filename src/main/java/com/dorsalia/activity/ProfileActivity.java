@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
     private ArrayList<Event> events = new ArrayList<>();
     UserData userData;
 
-    Call regCall;
+    Call reqEventsCall;
     Call reqProfileCall;
 
     @Override
@@ -112,8 +112,8 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
         params.put("include", "attendances:sort(-id),attendances.user.profile");
         // The large limit fetches all events in one response, because no paging is done here.
         params.put("limit", "99999");
-        // The call is kept in regCall so onDestroy can cancel it.
-        regCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getUserId_2()), params, new HttpCallback() {
+        // The call is kept in reqEventsCall so onDestroy can cancel it.
+        reqEventsCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getUserId_2()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" + e);
@@ -289,7 +289,7 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
     @Override public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        if (regCall != null) regCall.cancel();
+        if (reqEventsCall != null) reqEventsCall.cancel();
         if (reqProfileCall != null) reqProfileCall.cancel();
     }
 
