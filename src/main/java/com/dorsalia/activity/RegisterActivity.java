@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements IPickResult {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Timber.e("REGISTER Failed String, response:" + e);
-                    Utils.showAlert(RegisterActivity.this.activity
+                    Utils.showAlert(activity
                             , getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     Utils.dismissProgressDialog(progressDialog);
                 }
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements IPickResult {
                     if (statusCode == 200 || statusCode == 201) {
                         Timber.i("REGISTER Fetch JSONObject response:" + responseStr);
 
-                        AlertDialog alertDialog = new AlertDialog.Builder(RegisterActivity.this.activity).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                         alertDialog.setTitle(getString(R.string.yay));
                         alertDialog.setMessage(getString(R.string.signup_success));
                         // The screen closes only when the user taps OK, not when the dialog
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements IPickResult {
                         } catch (Exception e) {
                         }
 
-                        Utils.showAlert(RegisterActivity.this.activity, "", message);
+                        Utils.showAlert(activity, "", message);
                         Utils.dismissProgressDialog(progressDialog);
                     }
                 }
