@@ -253,12 +253,12 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
         }
 
         if (eventSession.getBookmarks() != null) {
-            for (EventSessionBookmark s : eventSession.getBookmarks().getData()) {
+            for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
                 // First bookmark of the current user for this session wins. Status 1 means
                 // bookmarked.
-                if (s.getUserId() == MainApp.getUserId_2() && s.getEventSessionId() == eventSession.getId()) {
-                    bookmarkStatus = s.getStatus();
-                    bookmarkId = s.getId();
+                if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == eventSession.getId()) {
+                    bookmarkStatus = bookmark.getStatus();
+                    bookmarkId = bookmark.getId();
                     break;
                 }
             }
@@ -303,7 +303,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             alertbox.setMessage(R.string.set_reminder_bookmark);
             alertbox.setPositiveButton(getString(R.string.yes),
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The calendar title carries the session id, for example id 42 named
                             // "Keynote" gives "[Session-42] Keynote". Calendar entries are also
                             // added and removed by that id.
@@ -352,7 +352,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             alertbox.setNeutralButton(getString(R.string.no),
                     new DialogInterface.OnClickListener() {
 
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             doBookmark();
                         }
                     });
@@ -377,7 +377,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
 
         // Snapshot of the status this request sends. The callback reads this instead of the field,
         // because another tap can flip bookmarkStatus again before the response arrives.
-        final long bookmarkStatus2 = bookmarkStatus;
+        final long sentStatus = bookmarkStatus;
 
         String apiUrl = "event-session-bookmarks";
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -405,7 +405,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                 if (statusCode == 200 || statusCode == 201) {
                     Timber.i("SESSION BOOKMARK Fetch JSONObject response:" + responseStr);
 
-                    Utils.showToasty(activity, getString(bookmarkStatus2 == 1 ? R.string.added_to_schedule : R.string.remove_from_schedule).toUpperCase(), true);
+                    Utils.showToasty(activity, getString(sentStatus == 1 ? R.string.added_to_schedule : R.string.remove_from_schedule).toUpperCase(), true);
 
                     ArrayList<EventSession> eventSessions = new ArrayList<>();
 
@@ -415,9 +415,9 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                     // are replaced by a single-entry list with the created row, whose id the next
                     // tap updates.
                     if (eventSession.getBookmarks() != null) {
-                        for (EventSessionBookmark s : eventSession.getBookmarks().getData()) {
-                            if (s.getUserId() == MainApp.getUserId_2() && s.getEventSessionId() == eventSession.getId()) {
-                                s.setStatus(bookmarkStatus2);
+                        for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
+                            if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == eventSession.getId()) {
+                                bookmark.setStatus(sentStatus);
                                 isExist = true;
                                 break;
                             }
@@ -435,7 +435,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                         }
                         eventSessionBookmark.setUserId(MainApp.getUserId_2());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
-                        eventSessionBookmark.setStatus(bookmarkStatus2);
+                        eventSessionBookmark.setStatus(sentStatus);
                         bookmarkList.add(eventSessionBookmark);
 
                         EventSessionBookmarkData eventSessionBookmarkData = new EventSessionBookmarkData();
