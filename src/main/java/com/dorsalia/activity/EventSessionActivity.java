@@ -526,8 +526,8 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
         params.put("eventSessionId", String.valueOf(eventSession.getId()));
         params.put("include", "user.profile");
         // Page 0 with limit 1 fetches as little as possible. Only the pagination total is read.
-        params.put("page", String.valueOf("0"));
-        params.put("limit", String.valueOf("1"));
+        params.put("page", "0");
+        params.put("limit", "1");
         params.put("sort", "-createdAt");
 
         RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
