@@ -135,14 +135,14 @@ public class IntroLoginActivity extends BaseActivity {
      * Fetches id, name and email for the token. A Graph error ends the flow with only the dialog
      * closed.
      */
-    private void loadCurrFbUser(final AccessToken at) {
+    private void loadCurrFbUser(final AccessToken accessToken) {
         // Closes any earlier dialog before showing a new one, so only one is on screen. Every
         // later step does the same.
         Utils.dismissProgressDialog(progressDialog);
         progressDialog = ProgressDialog.show(activity, "", getString(R.string.loading_facebook_info));
         progressDialog.setCancelable(true);
         progressDialog.show();
-        GraphRequest request = GraphRequest.newMeRequest(at,
+        GraphRequest request = GraphRequest.newMeRequest(accessToken,
             new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(final JSONObject me, GraphResponse response) {
