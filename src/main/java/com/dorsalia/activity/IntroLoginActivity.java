@@ -151,7 +151,6 @@ public class IntroLoginActivity extends BaseActivity {
                 Timber.d("me " + me);
                 if (response.getError() == null) {
                     final String email = me.optString("email");
-                    me.optString("id");
                     Profile profile = Profile.getCurrentProfile();
                     // The profile can lag behind the token right after login. A ProfileTracker
                     // starts tracking when it is built. Stopping it on the first change means
