@@ -143,11 +143,11 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
             public void onLoadMore(SimpleRecyclerView recyclerView) {
                 // Loads more only when idle, the list is non-empty and pages remain. For example,
                 // page 3 with totalPage 3 stops.
-                if (!PhotoCommentActivity.this.isRequest
-                        && PhotoCommentActivity.this.comments.size() != 0
-                        && (PhotoCommentActivity.this.page < PhotoCommentActivity.this.totalPage)) {
-                    PhotoCommentActivity.this.page++;
-                    PhotoCommentActivity.this.loadData();
+                if (!isRequest
+                        && comments.size() != 0
+                        && (page < totalPage)) {
+                    page++;
+                    loadData();
                 }
             }
         });
