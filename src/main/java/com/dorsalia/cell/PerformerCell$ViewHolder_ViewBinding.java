@@ -21,13 +21,13 @@ public class PerformerCell$ViewHolder_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so unbind can remove its click listener later.
    */
-  private View view2131624250;
+  private View facebookView;
 
-  private View view2131624251;
+  private View twitterView;
 
-  private View view2131624252;
+  private View linkedInView;
 
-  private View view2131624253;
+  private View instagramView;
 
   @UiThread
   public PerformerCell$ViewHolder_ViewBinding(final PerformerCell.ViewHolder target, View source) {
@@ -41,7 +41,7 @@ public class PerformerCell$ViewHolder_ViewBinding implements Unbinder {
     // is missing.
     view = Utils.findRequiredView(source, R.id.imgFacebook, "field 'imgFacebook' and method 'onSocialMedia'");
     target.imgFacebook = Utils.castView(view, R.id.imgFacebook, "field 'imgFacebook'", ImageView.class);
-    view2131624250 = view;
+    facebookView = view;
     // The debouncing listener drops repeated taps that arrive before the first tap has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class PerformerCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgTwitter, "field 'imgTwitter' and method 'onSocialMedia'");
     target.imgTwitter = Utils.castView(view, R.id.imgTwitter, "field 'imgTwitter'", ImageView.class);
-    view2131624251 = view;
+    twitterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class PerformerCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgLinkedIn, "field 'imgLinkedIn' and method 'onSocialMedia'");
     target.imgLinkedIn = Utils.castView(view, R.id.imgLinkedIn, "field 'imgLinkedIn'", ImageView.class);
-    view2131624252 = view;
+    linkedInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PerformerCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgInstagram, "field 'imgInstagram' and method 'onSocialMedia'");
     target.imgInstagram = Utils.castView(view, R.id.imgInstagram, "field 'imgInstagram'", ImageView.class);
-    view2131624253 = view;
+    instagramView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,13 +97,13 @@ public class PerformerCell$ViewHolder_ViewBinding implements Unbinder {
 
     // Removing the listeners breaks the link from these views back to the holder, so the holder is
     // no longer reachable through the views.
-    view2131624250.setOnClickListener(null);
-    view2131624250 = null;
-    view2131624251.setOnClickListener(null);
-    view2131624251 = null;
-    view2131624252.setOnClickListener(null);
-    view2131624252 = null;
-    view2131624253.setOnClickListener(null);
-    view2131624253 = null;
+    facebookView.setOnClickListener(null);
+    facebookView = null;
+    twitterView.setOnClickListener(null);
+    twitterView = null;
+    linkedInView.setOnClickListener(null);
+    linkedInView = null;
+    instagramView.setOnClickListener(null);
+    instagramView = null;
   }
 }
