@@ -81,7 +81,7 @@ public class AttendanceAdapter {
 
     public interface AttendanceListener{
         void onSelect(AttendancesData data);
-        void onSocialMediaClicked(int type, AttendancesData data, int position);
+        void onSocialMediaClicked(int position, AttendancesData data, int socialMediaType);
     }
 
 }

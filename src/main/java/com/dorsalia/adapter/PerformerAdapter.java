@@ -80,7 +80,7 @@ public class PerformerAdapter {
 
     public interface AdapterListener{
         void onSelect(Performer data);
-        void onSocialMediaClicked(int type, Performer data, int position);
+        void onSocialMediaClicked(int position, Performer data, int socialMediaType);
     }
 
 }
