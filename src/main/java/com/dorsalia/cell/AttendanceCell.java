@@ -203,22 +203,22 @@ public class AttendanceCell extends SimpleCell<AttendancesData, AttendanceCell.V
             // here.
             switch (v.getId()) {
                 case R.id.imgEmail:
-                    socMedType = 5;
+                    socMedType = AttendanceAdapter.TYPE_EMAIL;
                     break;
                 case R.id.imgPhone:
-                    socMedType = 6;
+                    socMedType = AttendanceAdapter.TYPE_PHONE;
                     break;
                 case R.id.imgFacebook:
-                    socMedType = 1;
+                    socMedType = AttendanceAdapter.TYPE_FACEBOOK;
                     break;
                 case R.id.imgTwitter:
-                    socMedType = 2;
+                    socMedType = AttendanceAdapter.TYPE_TWITTER;
                     break;
                 case R.id.imgLinkedIn:
-                    socMedType = 3;
+                    socMedType = AttendanceAdapter.TYPE_LINKEDIN;
                     break;
                 case R.id.imgInstagram:
-                    socMedType = 4;
+                    socMedType = AttendanceAdapter.TYPE_INSTAGRAM;
                     break;
             }
             // With no listener set on the cell, icon taps are ignored.

@@ -130,16 +130,16 @@ public class PerformerCell extends SimpleCell<Performer, PerformerCell.ViewHolde
 
             switch (v.getId()) {
                 case R.id.imgFacebook:
-                    socMedType = 1;
+                    socMedType = PerformerAdapter.TYPE_FACEBOOK;
                     break;
                 case R.id.imgTwitter:
-                    socMedType = 2;
+                    socMedType = PerformerAdapter.TYPE_TWITTER;
                     break;
                 case R.id.imgLinkedIn:
-                    socMedType = 3;
+                    socMedType = PerformerAdapter.TYPE_LINKEDIN;
                     break;
                 case R.id.imgInstagram:
-                    socMedType = 4;
+                    socMedType = PerformerAdapter.TYPE_INSTAGRAM;
                     break;
             }
 
