@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dorsalia.data.AttendancesData;
 import com.dorsalia.data.Event;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -66,8 +67,8 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                     // Show at most four overlapping attendee avatars
                     int max_show = 0;
                     // For example, 7 attendees show 4 avatars and 2 attendees show 2.
-                    if (attendancesDatas.size() >= 4) {
-                        max_show = 4;
+                    if (attendancesDatas.size() >= Config.MAX_ATTENDANCES_CIRCLE) {
+                        max_show = Config.MAX_ATTENDANCES_CIRCLE;
                     } else {
                         max_show = attendancesDatas.size();
                     }
@@ -113,10 +114,10 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                     }
 
                     // Remaining attendees are shown as a "+N" circle
-                    if (attendancesDatas.size() > 4) {
+                    if (attendancesDatas.size() > Config.MAX_ATTENDANCES_CIRCLE) {
                         // For example, 10 attendees give four avatars plus "+6". currUserImageView
                         // is non-null here because the loop ran four times.
-                        int diff = attendancesDatas.size() - 4;
+                        int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE;
                         View userImageView = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
                         TextView txtUser = (TextView) userImageView.findViewById(R.id.txtUser);
                         txtUser.setText("+" + Utils.formatView(diff));

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dorsalia.data.AttendancesData;
 import com.dorsalia.data.EventSession;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -75,7 +76,7 @@ public class ForumCell extends SimpleCell<EventSession, ForumCell.ViewHolder> im
                 if (attendancesDatas != null) {
                     // At most three avatars. For example, 5 attendees give 3 avatars plus a "+2"
                     // badge.
-                    int max_show = attendancesDatas.size() >= 3 ? 3 : attendancesDatas.size();
+                    int max_show = attendancesDatas.size() >= Config.MAX_ATTENDANCES_CIRCLE_FORUM ? Config.MAX_ATTENDANCES_CIRCLE_FORUM : attendancesDatas.size();
                     View currUserImageView = null;
                     for (int i = 0; i < max_show; i++) {
                         AttendancesData attendancesData = attendancesDatas.get(i);
@@ -117,8 +118,8 @@ public class ForumCell extends SimpleCell<EventSession, ForumCell.ViewHolder> im
 
                     // currUserImageView is non-null here, because the loop above has run three
                     // times.
-                    if (attendancesDatas.size() > 3) {
-                        int diff = attendancesDatas.size() - 3;
+                    if (attendancesDatas.size() > Config.MAX_ATTENDANCES_CIRCLE_FORUM) {
+                        int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE_FORUM;
                         View userImageView = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
                         TextView txtUser = userImageView.findViewById(R.id.txtUser);
                         txtUser.setText("+" + Utils.formatView(diff));
