@@ -37,7 +37,7 @@ public class TextColorAdapter extends ArrayAdapter<TextColorItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.text_color_item, null);
-        TextView label = (TextView) v.findViewById(android.R.id.text1);
+        TextView label = v.findViewById(android.R.id.text1);
 
         label.setText(textColorItems.get(position).getText());
 

@@ -81,7 +81,7 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                         // can anchor RIGHT_OF this one.
                         userImageView.setId((i + 1) * 99);
 
-                        ImageView imgUser = (ImageView) userImageView.findViewById(R.id.imgUser);
+                        ImageView imgUser = userImageView.findViewById(R.id.imgUser);
                         // The view is inflated with no parent and has no layout params until
                         // added. addView supplies them, and the cast below relies on
                         // LayoutAttendances being a RelativeLayout.
@@ -119,7 +119,7 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                         // is non-null here because the loop ran four times.
                         int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE;
                         View userImageView = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
-                        TextView txtUser = (TextView) userImageView.findViewById(R.id.txtUser);
+                        TextView txtUser = userImageView.findViewById(R.id.txtUser);
                         txtUser.setText("+" + Utils.formatView(diff));
 
                         holder.LayoutAttendances.addView(userImageView);

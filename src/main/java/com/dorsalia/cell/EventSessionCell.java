@@ -84,7 +84,7 @@ public class EventSessionCell extends SimpleCell<EventSession, EventSessionCell.
             try {
                 // Only the first performer is shown. An empty list or any missing link leaves all
                 // three fields as initialised.
-                Performer performer = (Performer) getItem().getPerformers().getData().get(0);
+                Performer performer = getItem().getPerformers().getData().get(0);
                 imageUrl = performer.getProfilePictureUrl();
                 userName = performer.getName();
                 job = performer.getTitle();
