@@ -15,6 +15,7 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.module.GlideApp;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.SimpleVi
         // Type 1 shows the video player; every other type is loaded as an image.
         if (data.getType() == 1){
             holder.jcVideoPlayer.setVisibility(View.VISIBLE);
-            holder.jcVideoPlayer.setUp(data.getUrl(), 1, "");
+            holder.jcVideoPlayer.setUp(data.getUrl(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
         }
         else {
             // The load is tied to the app-wide instance rather than the adapter's context. The
