@@ -132,8 +132,8 @@ public class MainApp extends MultiDexApplication {
 
     public static String getUserSetting() {
         SharedPreferences sharedPref = MainApp.getInstance().getSharedPreferences(MainApp.PREF_NAME, Context.MODE_PRIVATE);
-        String profile = sharedPref.getString(PREF_KEY_USER_SETTING, "");
-        return profile;
+        String setting = sharedPref.getString(PREF_KEY_USER_SETTING, "");
+        return setting;
     }
 
     /**
@@ -155,17 +155,17 @@ public class MainApp extends MultiDexApplication {
     }
 
     public static UserSetting getUserSettingData() {
-        UserSetting userData = null;
+        UserSetting setting = null;
         String userSetting = getUserSetting();
 
         Gson gson = new Gson();
         try {
-            userData = gson.fromJson(userSetting, UserSetting.class);
+            setting = gson.fromJson(userSetting, UserSetting.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return userData;
+        return setting;
     }
 
     /**
