@@ -112,7 +112,7 @@ public class Config {
     public static final String PATH_USER_SETTINGS_DETAIL = "user-settings/%1$d";
     public static final String PATH_LOGIN = "login";
     public static final String PATH_REGISTER = "register";
-    public static final String PATH_REGISTER_PASSWORD = "register/facebook";
+    public static final String PATH_REGISTER_FACEBOOK = "register/facebook";
     public static final String PATH_FORGOT_PASSWORD = "forgot-password";
     public static final String PATH_EVENT_FLOOR_PLANS = "event-floor-plans";
     public static final String PATH_EVENT_FLOOR_PLANS_DETAIL = "event-floor-plans/%1$d";
