@@ -19,15 +19,15 @@ import com.daimajia.slider.library.SliderLayout;
 public class PhotoGalleryDialog_ViewBinding implements Unbinder {
   private PhotoGalleryDialog target;
 
-  private View view2131624350;
+  private View txtLoveTotalView;
 
-  private View view2131624351;
+  private View txtCommentTotalView;
 
-  private View view2131624209;
+  private View imgCloseView;
 
-  private View view2131624352;
+  private View imgShareView;
 
-  private View view2131624353;
+  private View imgMoreView;
 
   @UiThread
   public PhotoGalleryDialog_ViewBinding(final PhotoGalleryDialog target, View source) {
@@ -42,7 +42,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
     // The like and comment counters are both displayed fields and click targets.
     view = Utils.findRequiredView(source, R.id.txtLoveTotal, "field 'txtLoveTotal' and method 'onLike'");
     target.txtLoveTotal = Utils.castView(view, R.id.txtLoveTotal, "field 'txtLoveTotal'", TextView.class);
-    view2131624350 = view;
+    txtLoveTotalView = view;
     // DebouncingOnClickListener filters rapid repeated clicks, so a double tap sends one like
     // request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txtCommentTotal, "field 'txtCommentTotal' and method 'onComment'");
     target.txtCommentTotal = Utils.castView(view, R.id.txtCommentTotal, "field 'txtCommentTotal'", TextView.class);
-    view2131624351 = view;
+    txtCommentTotalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
     });
     // Close, share and more are click targets only; no field keeps them.
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-    view2131624209 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgShare, "method 'onShare'");
-    view2131624352 = view;
+    imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgMore, "method 'onMore'");
-    view2131624353 = view;
+    imgMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,15 +107,15 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped; after that, only the fields are
     // null.
-    view2131624350.setOnClickListener(null);
-    view2131624350 = null;
-    view2131624351.setOnClickListener(null);
-    view2131624351 = null;
-    view2131624209.setOnClickListener(null);
-    view2131624209 = null;
-    view2131624352.setOnClickListener(null);
-    view2131624352 = null;
-    view2131624353.setOnClickListener(null);
-    view2131624353 = null;
+    txtLoveTotalView.setOnClickListener(null);
+    txtLoveTotalView = null;
+    txtCommentTotalView.setOnClickListener(null);
+    txtCommentTotalView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    imgShareView.setOnClickListener(null);
+    imgShareView = null;
+    imgMoreView.setOnClickListener(null);
+    imgMoreView = null;
   }
 }

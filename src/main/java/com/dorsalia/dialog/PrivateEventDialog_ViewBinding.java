@@ -20,7 +20,7 @@ import com.dorsalia.mobile.R;
 public class PrivateEventDialog_ViewBinding implements Unbinder {
   private PrivateEventDialog target;
 
-  private View view2131624355;
+  private View btnProceedView;
 
   @UiThread
   public PrivateEventDialog_ViewBinding(final PrivateEventDialog target, View source) {
@@ -32,7 +32,7 @@ public class PrivateEventDialog_ViewBinding implements Unbinder {
     target.imgPrivate = Utils.findRequiredViewAsType(source, R.id.imgPrivate, "field 'imgPrivate'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btnProceed, "field 'btnProceed' and method 'onProceed'");
     target.btnProceed = Utils.castView(view, R.id.btnProceed, "field 'btnProceed'", TextView.class);
-    view2131624355 = view;
+    btnProceedView = view;
     // Repeated quick taps on proceed are filtered to one onProceed call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class PrivateEventDialog_ViewBinding implements Unbinder {
     target.imgPrivate = null;
     target.btnProceed = null;
 
-    view2131624355.setOnClickListener(null);
-    view2131624355 = null;
+    btnProceedView.setOnClickListener(null);
+    btnProceedView = null;
   }
 }

@@ -21,8 +21,8 @@ public class AgendaInfoFragment_ViewBinding implements Unbinder {
     /**
      * Holds the clickable views so unbind() can detach their listeners.
      */
-    private View view2131624190;
-    private View view2131624295;
+    private View layoutAttendancesView;
+    private View txtBannerActionView;
 
     @UiThread
     public AgendaInfoFragment_ViewBinding(final AgendaInfoFragment target, View source) {
@@ -37,7 +37,7 @@ public class AgendaInfoFragment_ViewBinding implements Unbinder {
         target.txtEventName = Utils.findRequiredViewAsType(source, R.id.txtEventName, "field 'txtEventName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.LayoutAttendances, "field 'LayoutAttendances' and method 'openAttendance'");
         target.LayoutAttendances = Utils.castView(view, R.id.LayoutAttendances, "field 'LayoutAttendances'", ViewGroup.class);
-        view2131624190 = view;
+        layoutAttendancesView = view;
         // Debouncing drops rapid repeat clicks, so a double tap does not open two activities.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class AgendaInfoFragment_ViewBinding implements Unbinder {
         target.txtBannerText = Utils.findRequiredViewAsType(source, R.id.txtBannerText, "field 'txtBannerText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.txtBannerAction, "field 'txtBannerAction' and method 'onBannerClick'");
         target.txtBannerAction = Utils.castView(view, R.id.txtBannerAction, "field 'txtBannerAction'", TextView.class);
-        view2131624295 = view;
+        txtBannerActionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class AgendaInfoFragment_ViewBinding implements Unbinder {
         target.txtBannerAction = null;
 
         // Removing the listeners releases their references to the fragment.
-        view2131624190.setOnClickListener(null);
-        view2131624190 = null;
-        view2131624295.setOnClickListener(null);
-        view2131624295 = null;
+        layoutAttendancesView.setOnClickListener(null);
+        layoutAttendancesView = null;
+        txtBannerActionView.setOnClickListener(null);
+        txtBannerActionView = null;
     }
 }

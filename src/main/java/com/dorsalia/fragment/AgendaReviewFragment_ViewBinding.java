@@ -26,9 +26,9 @@ public class AgendaReviewFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the click listener later.
    */
-  private View view2131624304;
+  private View txtDidntMakeItView;
 
-  private View view2131624305;
+  private View btnSubmitView;
 
   @UiThread
   public AgendaReviewFragment_ViewBinding(final AgendaReviewFragment target, View source) {
@@ -43,7 +43,7 @@ public class AgendaReviewFragment_ViewBinding implements Unbinder {
     target.txtEmptyState = Utils.findRequiredViewAsType(source, R.id.txtEmptyState, "field 'txtEmptyState'", TextView.class);
     view = Utils.findRequiredView(source, R.id.txtDidntMakeIt, "field 'txtDidntMakeIt' and method 'onDidntMakeIt'");
     target.txtDidntMakeIt = Utils.castView(view, R.id.txtDidntMakeIt, "field 'txtDidntMakeIt'", TextView.class);
-    view2131624304 = view;
+    txtDidntMakeItView = view;
     // The debouncing listener ignores further clicks until the main thread re-enables them, so a
     // quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class AgendaReviewFragment_ViewBinding implements Unbinder {
     target.txtDateAnswer = Utils.findRequiredViewAsType(source, R.id.txtDateAnswer, "field 'txtDateAnswer'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'onSubmit'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    view2131624305 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,9 +98,9 @@ public class AgendaReviewFragment_ViewBinding implements Unbinder {
     target.btnSubmit = null;
 
     // Detaches the listeners so these views stop calling into the fragment.
-    view2131624304.setOnClickListener(null);
-    view2131624304 = null;
-    view2131624305.setOnClickListener(null);
-    view2131624305 = null;
+    txtDidntMakeItView.setOnClickListener(null);
+    txtDidntMakeItView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }
