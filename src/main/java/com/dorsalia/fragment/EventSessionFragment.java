@@ -175,7 +175,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
             alertbox.setCancelable(false);
             alertbox.setMessage(R.string.set_reminder_bookmark);
             alertbox.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     String eventName = "[Session-"+item.getId()+"] " + item.getName();
                     String eventDescription = item.getDescription();
                     String venueName = "", placeName = "";
@@ -216,7 +216,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                 }
             });
             alertbox.setNeutralButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                     doBookmark(position, item);
                 }
