@@ -250,17 +250,17 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     public void onSocialMediaClicked(int position, AttendancesData item, int socialMediaType) {
         // Codes: 1 is the Facebook URL, 3 LinkedIn, 4 the Instagram username, 5 email, 6 phone.
         // Any other value, including 2, does nothing.
-        if (socialMediaType == 4) {
+        if (socialMediaType == AttendanceAdapter.TYPE_INSTAGRAM) {
             // Each branch assumes the user, and for most branches the profile, is present on the
             // item.
             Utils.openInstagramProfile(activity, item.getUser().getData().getProfile().getData().getInstagramUsername());
-        } else if (socialMediaType == 1) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_FACEBOOK) {
             Utils.openURL(activity, item.getUser().getData().getProfile().getData().getFacebookUrl());
-        } else if (socialMediaType == 3) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_LINKEDIN) {
             Utils.openURL(activity, item.getUser().getData().getProfile().getData().getLinkedinUrl());
-        } else if (socialMediaType == 5) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_EMAIL) {
             Utils.sendEmail(activity, item.getUser().getData().getEmail(), "", "");
-        } else if (socialMediaType == 6) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_PHONE) {
             Utils.callPhone(activity, item.getUser().getData().getProfile().getData().getPhoneNumber());
         }
     }

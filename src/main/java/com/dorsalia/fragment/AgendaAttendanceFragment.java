@@ -237,15 +237,15 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         // Each code opens one contact action for the attendee. Any other code does nothing. The
         // getter chains expect the user and profile data to be included, which the "include"
         // parameter asks for.
-        if (socialMediaType == 4) {
+        if (socialMediaType == AttendanceAdapter.TYPE_INSTAGRAM) {
             Utils.openInstagramProfile(activity, item.getUser().getData().getProfile().getData().getInstagramUsername());
-        } else if (socialMediaType == 1) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_FACEBOOK) {
             Utils.openURL(activity, item.getUser().getData().getProfile().getData().getFacebookUrl());
-        } else if (socialMediaType == 3) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_LINKEDIN) {
             Utils.openURL(activity, item.getUser().getData().getProfile().getData().getLinkedinUrl());
-        } else if (socialMediaType == 5) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_EMAIL) {
             Utils.sendEmail(activity, item.getUser().getData().getEmail(), "", "");
-        } else if (socialMediaType == 6) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_PHONE) {
             Utils.callPhone(activity, item.getUser().getData().getProfile().getData().getPhoneNumber());
         }
     }

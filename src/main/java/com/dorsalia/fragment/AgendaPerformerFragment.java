@@ -205,16 +205,16 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     @Override
     public void onSocialMediaClicked(int position, Performer item, int socialMediaType) {
         // 1 = Facebook, 2 = Twitter, 3 = LinkedIn, 4 = Instagram
-        if(socialMediaType == 4){
+        if(socialMediaType == PerformerAdapter.TYPE_INSTAGRAM){
             Utils.openInstagramProfile(activity, item.getInstagramUsername());
         }
-        else if(socialMediaType == 1){
+        else if(socialMediaType == PerformerAdapter.TYPE_FACEBOOK){
             Utils.openURL(activity, item.getFacebookUrl());
         }
-        else if(socialMediaType == 3){
+        else if(socialMediaType == PerformerAdapter.TYPE_LINKEDIN){
             Utils.openURL(activity, item.getLinkedinUrl());
         }
-        else if(socialMediaType == 2){
+        else if(socialMediaType == PerformerAdapter.TYPE_TWITTER){
             Utils.openTwitterProfile(activity, item.getTwitterUsername());
         }
     }
