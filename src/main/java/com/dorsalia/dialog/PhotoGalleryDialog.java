@@ -138,8 +138,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View root = inflater.inflate(R.layout.layout_photo_gallery_dialog, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_photo_gallery_dialog, container, false);
     }
 
     @Override
@@ -207,8 +206,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
             WindowManager windowmanager = (WindowManager) getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             windowmanager.getDefaultDisplay().getMetrics(displayMetrics);
-            int screenWidth = displayMetrics.widthPixels;
-            int width = screenWidth;
+            int width = displayMetrics.widthPixels;
             int height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             if (dialog.getWindow() != null) {

@@ -57,8 +57,7 @@ public class SurveyDialog extends DialogFragment {
     private Unbinder unbinder;
 
     public static SurveyDialog newInstance() {
-        SurveyDialog confirmDialogFragment = new SurveyDialog();
-        return confirmDialogFragment;
+        return new SurveyDialog();
     }
 
     public void setDialogListener(DialogListener dialogListener) {
@@ -90,8 +89,7 @@ public class SurveyDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.layout_survey_dialog, container, false);
-        return root;
+        return inflater.inflate(R.layout.layout_survey_dialog, container, false);
     }
 
     @Override
