@@ -163,8 +163,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                 frag.show(getChildFragmentManager(), PhotoGalleryDialog.class.getSimpleName());
             }
         });
-        final SpannableGridLayoutManager linearLayoutManager = (SpannableGridLayoutManager) mRecyclerView.getLayoutManager();
-        mRecyclerView.addOnScrollListener(new DetectScrollToEnd(linearLayoutManager, loadMoreThreshold) {
+        final SpannableGridLayoutManager gridLayoutManager = (SpannableGridLayoutManager) mRecyclerView.getLayoutManager();
+        mRecyclerView.addOnScrollListener(new DetectScrollToEnd(gridLayoutManager, loadMoreThreshold) {
             @Override protected void onLoadMore() {
                 // Loads the next page only when no request is in flight and the list is not empty.
                 // totalPage stays 0 until a response sets it, so no paging happens before the
@@ -178,8 +178,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
             @Override protected void onScrolledView(RecyclerView recyclerView, int dx, int dy)
             {
                 // autoplay
-                int firstVisibleItemPosition = linearLayoutManager.getFirstVisiblePosition();
-                int lastVisibleItemPosition = linearLayoutManager.getLastVisiblePosition();
+                int firstVisibleItemPosition = gridLayoutManager.getFirstVisiblePosition();
+                int lastVisibleItemPosition = gridLayoutManager.getLastVisiblePosition();
 
                 Timber.d("firstVisibleItemPosition " + firstVisibleItemPosition);
                 Timber.d("lastVisibleItemPosition " + lastVisibleItemPosition);
