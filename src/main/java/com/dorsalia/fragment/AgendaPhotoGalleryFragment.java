@@ -184,26 +184,26 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                 Timber.d("firstVisibleItemPosition " + firstVisibleItemPosition);
                 Timber.d("lastVisibleItemPosition " + lastVisibleItemPosition);
 
-                int diffPos = -1;
+                int videoPos = -1;
                 // Scans the visible range, last item included, for the first type-1 item and
                 // autoplays it by clicking the player's start button. Only one video is started per
                 // scroll callback. Both positions are -1 when nothing is shown.
                 for (int i = firstVisibleItemPosition; i > -1 && i <= lastVisibleItemPosition; i++){
                     PhotoGallery item = data.get(i);
                     if (item.getType() == 1){
-                        diffPos = i;
+                        videoPos = i;
                         break;
                     }
                 }
 
-                if (diffPos > -1){
-                    GalleryAdapter.SimpleViewHolder diffViewHolder = (GalleryAdapter.SimpleViewHolder) mRecyclerView.findViewHolderForLayoutPosition(diffPos);
-                    Timber.d("diffPos " + diffPos);
-                    Timber.d("diffViewHolder " + diffViewHolder);
+                if (videoPos > -1){
+                    GalleryAdapter.SimpleViewHolder videoViewHolder = (GalleryAdapter.SimpleViewHolder) mRecyclerView.findViewHolderForLayoutPosition(videoPos);
+                    Timber.d("videoPos " + videoPos);
+                    Timber.d("videoViewHolder " + videoViewHolder);
                     // Only a video that has not started is clicked: the same click pauses a playing
                     // one, and every scroll callback would toggle it.
-                    if (diffViewHolder.getJcVideoPlayer().currentState == JCVideoPlayer.CURRENT_STATE_NORMAL)
-                        diffViewHolder.getJcVideoPlayer().startButton.performClick();
+                    if (videoViewHolder.getJcVideoPlayer().currentState == JCVideoPlayer.CURRENT_STATE_NORMAL)
+                        videoViewHolder.getJcVideoPlayer().startButton.performClick();
                 }
             }
 
