@@ -160,10 +160,10 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
         // Placeholder only; loadInfo at the end of loadData overwrites it.
         txtTotalPicture.setText("1 / " + data.size());
         for (PhotoGallery item : data) {
-            ImageGallerySliderView textSliderView = new ImageGallerySliderView(context);
-            textSliderView.image(item.getUrl()).setOnSliderClickListener(this);
+            ImageGallerySliderView sliderView = new ImageGallerySliderView(context);
+            sliderView.image(item.getUrl()).setOnSliderClickListener(this);
 
-            mDemoSlider.addSlider(textSliderView);
+            mDemoSlider.addSlider(sliderView);
         }
 
         // Slides are added in data order, so an index into data is also the slider position.
