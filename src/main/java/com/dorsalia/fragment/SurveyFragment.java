@@ -44,10 +44,10 @@ public class SurveyFragment extends ScrollFragment{
      * are also kept in the arguments, which restore them when the system recreates the fragment;
      * the listener is not restored.
      */
-    public static SurveyFragment newInstance(SurveyPreset surveyPreset, SurveyDialog.DialogListener l, int position) {
+    public static SurveyFragment newInstance(SurveyPreset surveyPreset, SurveyDialog.DialogListener listener, int position) {
         SurveyFragment fragment = new SurveyFragment();
         fragment.surveyPreset = surveyPreset;
-        fragment.listener = l;
+        fragment.listener = listener;
         fragment.position = position;
         Bundle args = new Bundle();
         args.putSerializable("surveyPreset", surveyPreset);
