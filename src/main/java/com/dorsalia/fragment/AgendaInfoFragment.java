@@ -360,10 +360,10 @@ public class AgendaInfoFragment extends BaseFragment {
                                             // session. A day beyond the list throws here, is
                                             // caught, and keeps the default date label.
                                             if(eventTabLabel.get(tabAdapter.getCount()) != null){
-                                                String currDayStr1 = Utils.getFormattedEventDate(eventSession.getStartDate(), "dd/MM").toUpperCase();
+                                                String currDayMonthStr = Utils.getFormattedEventDate(eventSession.getStartDate(), "dd/MM").toUpperCase();
                                                 // Every "{date}" in the configured label is replaced
                                                 // by dd/MM, so "Day {date}" becomes "Day 05/03".
-                                                currDayStr = eventTabLabel.get(tabAdapter.getCount()).replaceAll("\\{date\\}", currDayStr1);
+                                                currDayStr = eventTabLabel.get(tabAdapter.getCount()).replaceAll("\\{date\\}", currDayMonthStr);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
