@@ -28,6 +28,7 @@ import com.dorsalia.data.EventSession;
 import com.dorsalia.data.EventSessionResponse;
 import com.dorsalia.data.HttpCallback;
 import com.dorsalia.event.EventSessionLoadEvent;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
@@ -229,8 +230,8 @@ public class AgendaInfoFragment extends BaseFragment {
 
                 // At most 4 avatars are shown. With 10 attendees there are 4 avatars and a "+6"
                 // circle.
-                if(attendancesDatas.size() >= 4){
-                    max_show = 4;
+                if(attendancesDatas.size() >= Config.MAX_ATTENDANCES_CIRCLE){
+                    max_show = Config.MAX_ATTENDANCES_CIRCLE;
                 }else{
                     max_show = attendancesDatas.size();
                 }
@@ -275,8 +276,8 @@ public class AgendaInfoFragment extends BaseFragment {
                             .load(imageUrl)
                             .into(imgUser);
                 }
-                if(attendancesDatas.size() > 4){
-                    int diff = attendancesDatas.size() - 4;
+                if(attendancesDatas.size() > Config.MAX_ATTENDANCES_CIRCLE){
+                    int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE;
 
                     View userImageView = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
                     TextView txtUser = (TextView) userImageView.findViewById(R.id.txtUser);
