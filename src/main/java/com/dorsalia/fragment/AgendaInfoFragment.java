@@ -245,7 +245,7 @@ public class AgendaInfoFragment extends BaseFragment {
                     // RIGHT_OF the one before.
                     userImageView.setId((i + 1) * 99);
 
-                    ImageView imgUser = (ImageView) userImageView.findViewById(R.id.imgUser);
+                    ImageView imgUser = userImageView.findViewById(R.id.imgUser);
 
                     // The view is inflated without a parent, so it has layout params only after
                     // addView. The cast below holds only while LayoutAttendances is a
@@ -280,7 +280,7 @@ public class AgendaInfoFragment extends BaseFragment {
                     int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE;
 
                     View userImageView = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
-                    TextView txtUser = (TextView) userImageView.findViewById(R.id.txtUser);
+                    TextView txtUser = userImageView.findViewById(R.id.txtUser);
                     txtUser.setText("+"+ Utils.formatView(diff));
                     LayoutAttendances.addView(userImageView);
                     RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) userImageView.getLayoutParams();

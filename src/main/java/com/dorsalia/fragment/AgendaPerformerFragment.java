@@ -113,7 +113,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
             @Override
             public View getSectionHeaderView(Performer item, int position) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.header_section_text, null, false);
-                TextView textView = (TextView)view.findViewById(R.id.txtHeader);
+                TextView textView = view.findViewById(R.id.txtHeader);
                 String header = "";
                 // A null or empty name is caught here and leaves the header blank instead of
                 // crashing the header view.

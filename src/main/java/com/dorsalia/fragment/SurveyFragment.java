@@ -103,8 +103,8 @@ public class SurveyFragment extends ScrollFragment{
                 for (int i=0; i<reviewAnswers.size(); i++){
                     final SurveyAnswer reviewAnswer = reviewAnswers.get(i);
                     View answerView = LayoutInflater.from(activity).inflate(R.layout.review_checkbox_item, null, false);
-                    final SmoothCheckBox chkAnswer = (SmoothCheckBox)answerView.findViewById(R.id.chkAnswer);
-                    final TextView txtTitle = (TextView) answerView.findViewById(R.id.txtTitle);
+                    final SmoothCheckBox chkAnswer = answerView.findViewById(R.id.chkAnswer);
+                    final TextView txtTitle = answerView.findViewById(R.id.txtTitle);
 
                     chkAnswers.add(chkAnswer);
                     txtTitle.setText(reviewAnswer.getAnswer());
@@ -153,7 +153,7 @@ public class SurveyFragment extends ScrollFragment{
                 }
             } else {
                 View answerView = LayoutInflater.from(activity).inflate(R.layout.review_textbox_item, null, false);
-                final EditText txtAnswer = (EditText) answerView.findViewById(R.id.txtAnswer);
+                final EditText txtAnswer = answerView.findViewById(R.id.txtAnswer);
                 // The saved text is filled in before the watcher is added, so it does not trigger
                 // onText or change the Next button.
                 txtAnswer.setText(surveyPreset.getTextAnswer());
