@@ -28,6 +28,7 @@ import com.dorsalia.data.EventSession;
 import com.dorsalia.data.EventSessionResponse;
 import com.dorsalia.data.HttpCallback;
 import com.dorsalia.event.EventSessionLoadEvent;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
@@ -229,8 +230,8 @@ public class AgendaInfoFragment extends BaseFragment {
 
                 // At most 4 avatars are shown. With 10 attendees there are 4 avatars and a "+6"
                 // circle.
-                if(attendancesDatas.size() >= 4){
-                    max_show = 4;
+                if(attendancesDatas.size() >= Config.MAX_ATTENDANCES_CIRCLE){
+                    max_show = Config.MAX_ATTENDANCES_CIRCLE;
                 }else{
                     max_show = attendancesDatas.size();
                 }
@@ -244,7 +245,7 @@ public class AgendaInfoFragment extends BaseFragment {
                     // RIGHT_OF the one before.
                     userImageView.setId((i + 1) * 99);
 
-                    ImageView imgUser = (ImageView) userImageView.findViewById(R.id.imgUser);
+                    ImageView imgUser = userImageView.findViewById(R.id.imgUser);
 
                     // The view is inflated without a parent, so it has layout params only after
                     // addView. The cast below holds only while LayoutAttendances is a
@@ -275,11 +276,11 @@ public class AgendaInfoFragment extends BaseFragment {
                             .load(imageUrl)
                             .into(imgUser);
                 }
-                if(attendancesDatas.size() > 4){
-                    int diff = attendancesDatas.size() - 4;
+                if(attendancesDatas.size() > Config.MAX_ATTENDANCES_CIRCLE){
+                    int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE;
 
                     View userImageView = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
-                    TextView txtUser = (TextView) userImageView.findViewById(R.id.txtUser);
+                    TextView txtUser = userImageView.findViewById(R.id.txtUser);
                     txtUser.setText("+"+ Utils.formatView(diff));
                     LayoutAttendances.addView(userImageView);
                     RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) userImageView.getLayoutParams();
@@ -360,10 +361,10 @@ public class AgendaInfoFragment extends BaseFragment {
                                             // session. A day beyond the list throws here, is
                                             // caught, and keeps the default date label.
                                             if(eventTabLabel.get(tabAdapter.getCount()) != null){
-                                                String currDayStr1 = Utils.getFormattedEventDate(eventSession.getStartDate(), "dd/MM").toUpperCase();
+                                                String currDayMonthStr = Utils.getFormattedEventDate(eventSession.getStartDate(), "dd/MM").toUpperCase();
                                                 // Every "{date}" in the configured label is replaced
                                                 // by dd/MM, so "Day {date}" becomes "Day 05/03".
-                                                currDayStr = eventTabLabel.get(tabAdapter.getCount()).replaceAll("\\{date\\}", currDayStr1);
+                                                currDayStr = eventTabLabel.get(tabAdapter.getCount()).replaceAll("\\{date\\}", currDayMonthStr);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
