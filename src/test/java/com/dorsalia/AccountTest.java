@@ -130,7 +130,7 @@ public class AccountTest extends AppTest {
         click(login, R.id.btnLogin);
 
         waitFor(() -> login.isFinishing() && MainApp.getUserSettingData() != null && !rows("user-device-tokens").isEmpty());
-        assertEquals(1, MainApp.getUserId_2());
+        assertEquals(1, MainApp.getCurrentUserId());
         assertEquals("ana@example.com", MainApp.getUserData().getEmail());
         assertEquals(1, call("users/1?include=profile", null, MainApp.getUserToken()).getAsJsonObject("data").get("id").getAsInt());
         assertEquals(1, MainApp.getUserSettingData().getPublicInformation());
@@ -321,7 +321,7 @@ public class AccountTest extends AppTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(setting.getString(R.string.logout_confirmation), message(confirm));
         press(confirm, AlertDialog.BUTTON_NEUTRAL);
-        assertEquals(1, MainApp.getUserId_2());
+        assertEquals(1, MainApp.getCurrentUserId());
         assertFalse(setting.isFinishing());
 
         click(setting, R.id.txtSignOut);
@@ -459,7 +459,7 @@ public class AccountTest extends AppTest {
         facebookLogin(choices, "fb-token-bruno", "10002", "Bruno Costa", "bruno@example.com");
 
         waitFor(() -> choices.isFinishing() && MainApp.getUserSettingData() != null);
-        assertEquals(2, MainApp.getUserId_2());
+        assertEquals(2, MainApp.getCurrentUserId());
         assertEquals(2, call("users/2?include=profile", null, MainApp.getUserToken()).getAsJsonObject("data").get("id").getAsInt());
         assertEquals(View.VISIBLE, view(main, R.id.LayoutBar).getVisibility());
     }
@@ -470,14 +470,14 @@ public class AccountTest extends AppTest {
         facebookLogin(choices, "fb-token-eka", "10005", "Eka Putri", "eka@example.com");
         waitFor(choices::isFinishing);
         JsonObject user = rows("users", "_fbToken", "fb-token-eka").get(0);
-        assertEquals(user.get("id").getAsLong(), MainApp.getUserId_2());
+        assertEquals(user.get("id").getAsLong(), MainApp.getCurrentUserId());
 
         MainApp.clearUserPref();
         IntroLoginActivity again = start(IntroLoginActivity.class, null);
         facebookLogin(again, "fb-token-eka", "10005", "Eka Putri", "eka@example.com");
         waitFor(again::isFinishing);
         assertEquals(1, rows("users", "_fbToken", "fb-token-eka").size());
-        assertEquals(user.get("id").getAsLong(), MainApp.getUserId_2());
+        assertEquals(user.get("id").getAsLong(), MainApp.getCurrentUserId());
     }
 
     @Test
@@ -492,6 +492,6 @@ public class AccountTest extends AppTest {
         assertEquals("", MainApp.getUserToken());
         facebookSignsIn(choices, "fb-token-bruno", "10002", "");
         waitFor(choices::isFinishing);
-        assertEquals(2, MainApp.getUserId_2());
+        assertEquals(2, MainApp.getCurrentUserId());
     }
 }

@@ -738,7 +738,7 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
                 for (EventSession eventSession : eventSessions) {
                     if (eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
-                            if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getStatus() == 1L) {
+                            if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getStatus() == 1L) {
                                 eventSessionsSelected.add(eventSession);
                             }
                         }
@@ -834,7 +834,7 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
             for (EventSession eventSession : eventSessions) {
                 if (eventSession.getBookmarks() != null) {
                     for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
-                        if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getStatus() == 1L) {
+                        if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getStatus() == 1L) {
                             status = 1L;
                             break;
                         }
@@ -868,7 +868,7 @@ public class AgendaActivity extends BaseActivity implements IPickResult, SurveyD
             progressDialog.setCanceledOnTouchOutside(false);
 
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                    .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                     .addFormDataPart("eventId", String.valueOf(event.getId()))
                     .addFormDataPart("type", "2");
             if (photo != null) {

@@ -143,7 +143,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                                 for(EventSessionBookmark bookmark : eventSession.getBookmarks().getData()){
                                     // A session is kept only when it has a bookmark by the current
                                     // user with status 1.
-                                    if(bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getStatus() == 1){
+                                    if(bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getStatus() == 1){
                                         eventSessions.add(eventSession);
                                     }
                                 }
@@ -191,7 +191,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         long status = 0;
         if (item.getBookmarks() != null) {
             for (EventSessionBookmark eventSessionBookmark : item.getBookmarks().getData()) {
-                if (eventSessionBookmark.getUserId() == MainApp.getUserId_2() && eventSessionBookmark.getEventSessionId() == item.getId()) {
+                if (eventSessionBookmark.getUserId() == MainApp.getCurrentUserId() && eventSessionBookmark.getEventSessionId() == item.getId()) {
                     status = eventSessionBookmark.getStatus();
                     break;
                 }
@@ -263,7 +263,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         long bookmarkId = -1, status = 0;
         if (item.getBookmarks() != null) {
             for (EventSessionBookmark eventSessionBookmark : item.getBookmarks().getData()) {
-                if (eventSessionBookmark.getUserId() == MainApp.getUserId_2() && eventSessionBookmark.getEventSessionId() == item.getId()) {
+                if (eventSessionBookmark.getUserId() == MainApp.getCurrentUserId() && eventSessionBookmark.getEventSessionId() == item.getId()) {
                     bookmarkId = eventSessionBookmark.getId();
                     status = eventSessionBookmark.getStatus();
                     break;
@@ -304,7 +304,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                     boolean isExist = false;
                     if (eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark eventSessionBookmark : eventSession.getBookmarks().getData()) {
-                            if (eventSessionBookmark.getUserId() == MainApp.getUserId_2() && eventSessionBookmark.getEventSessionId() == item.getId()) {
+                            if (eventSessionBookmark.getUserId() == MainApp.getCurrentUserId() && eventSessionBookmark.getEventSessionId() == item.getId()) {
                                 isExist = true;
                                 eventSessionBookmark.setStatus(bookmarkStatus);
                                 break;
@@ -317,7 +317,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                     if (!isExist) {
                         List<EventSessionBookmark> bookmarkList = new ArrayList<>();
                         EventSessionBookmark eventSessionBookmark = new EventSessionBookmark();
-                        eventSessionBookmark.setUserId(MainApp.getUserId_2());
+                        eventSessionBookmark.setUserId(MainApp.getCurrentUserId());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(bookmarkStatus);
                         bookmarkList.add(eventSessionBookmark);

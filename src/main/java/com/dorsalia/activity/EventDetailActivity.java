@@ -131,7 +131,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
         userData = MainApp.getUserData();
         // A passcode flag of 1 marks a private event; any other value is treated as public.
         isPrivate = event.getPasscode() == 1;
-        isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getUserId_2());
+        isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getCurrentUserId());
 
         txtDate.setText(Utils.getEventDateStr(event.getStartDate(), event.getEndDate()));
         txtTime.setText(Utils.getEventTimeStr(event.getStartDate(), event.getEndDate()));
@@ -463,7 +463,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventId", String.valueOf(event.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()));
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()));
 
         // passCode is set only by the passcode dialog, so a public join sends no passcode part.
         if(passCode.length() > 0) {

@@ -256,7 +256,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
                 // First bookmark of the current user for this session wins. Status 1 means
                 // bookmarked.
-                if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == eventSession.getId()) {
+                if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getEventSessionId() == eventSession.getId()) {
                     bookmarkStatus = bookmark.getStatus();
                     bookmarkId = bookmark.getId();
                     break;
@@ -416,7 +416,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                     // tap updates.
                     if (eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
-                            if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == eventSession.getId()) {
+                            if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getEventSessionId() == eventSession.getId()) {
                                 bookmark.setStatus(sentStatus);
                                 isExist = true;
                                 break;
@@ -433,7 +433,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        eventSessionBookmark.setUserId(MainApp.getUserId_2());
+                        eventSessionBookmark.setUserId(MainApp.getCurrentUserId());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(sentStatus);
                         bookmarkList.add(eventSessionBookmark);

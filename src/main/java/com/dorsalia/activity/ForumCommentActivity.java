@@ -317,7 +317,7 @@ public class ForumCommentActivity extends BaseActivity
         // Add new comment to Forum
         Comment commentObj = new Comment();
         commentObj.setUser(user);
-        commentObj.setUserId(MainApp.getUserId_2());
+        commentObj.setUserId(MainApp.getCurrentUserId());
         commentObj.setComment(commentStr);
         commentObj.setGiphyUrl(imageUrlComment);
         commentObj.setEventSessionId(eventSession.getId());
@@ -339,7 +339,7 @@ public class ForumCommentActivity extends BaseActivity
         RequestBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventSessionId", String.valueOf(eventSession.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                 .addFormDataPart("comment", commentStr)
                 .addFormDataPart("giphyUrl", imageUrlComment)
                 .build();

@@ -323,7 +323,7 @@ public class IntroActivity extends BaseActivity {
                     }
                     // If the user is not yet an attendee, doJoinEvent runs and then calls
                     // loadEvent again. This check then routes to goEventPage.
-                    boolean isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getUserId_2());
+                    boolean isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getCurrentUserId());
                     if(isJoined){
                         goEventPage();
                     }else{
@@ -350,7 +350,7 @@ public class IntroActivity extends BaseActivity {
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventId", String.valueOf(event.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                 ;
 
         RequestBody formBody = requestBodyBuilder.build();

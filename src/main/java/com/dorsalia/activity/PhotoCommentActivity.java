@@ -306,7 +306,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
             user.setData(MainApp.getUserData());
             PhotoGalleryComment commentObj = new PhotoGalleryComment();
             commentObj.setUser(user);
-            commentObj.setUserId(MainApp.getUserId_2());
+            commentObj.setUserId(MainApp.getCurrentUserId());
             commentObj.setComment(commentStr);
             commentObj.setGiphyUrl(imageUrlComment);
             commentObj.setEventGalleryId(photoGallery.getId());
@@ -325,7 +325,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
             // giphyUrl is sent as an empty string when no GIF is attached.
             RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("eventGalleryId", String.valueOf(photoGallery.getId()))
-                    .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                    .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                     .addFormDataPart("comment", commentStr)
                     .addFormDataPart("giphyUrl", imageUrlComment)
                     .build();

@@ -113,7 +113,7 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
         // The large limit fetches all events in one response, because no paging is done here.
         params.put("limit", "99999");
         // The call is kept in reqEventsCall so onDestroy can cancel it.
-        reqEventsCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getUserId_2()), params, new HttpCallback() {
+        reqEventsCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getCurrentUserId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" + e);
@@ -177,7 +177,7 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
     private void loadUserProfile(){
         HashMap<String, String> params = new HashMap<>();
         params.put("include", "profile");
-        reqProfileCall = RestClientUtils.get(String.format("users/%1$d", MainApp.getUserId_2()), params, new HttpCallback() {
+        reqProfileCall = RestClientUtils.get(String.format("users/%1$d", MainApp.getCurrentUserId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("USER PROFILE Failed String, response:" + e);

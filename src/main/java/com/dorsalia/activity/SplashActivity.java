@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity {
                     // A user who hasn't joined is joined first. doJoinEvent then reloads the
                     // event, which comes back here, so goEventPage runs once the user's attendance
                     // is in the list.
-                    boolean isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getUserId_2());
+                    boolean isJoined = Utils.isJoinEvent(event.getAttendances(), MainApp.getCurrentUserId());
                     if (isJoined) {
                         goEventPage();
                     } else {
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity {
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("eventId", String.valueOf(event.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()));
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()));
 
         RequestBody formBody = builder.build();
 

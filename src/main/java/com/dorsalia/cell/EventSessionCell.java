@@ -98,7 +98,7 @@ public class EventSessionCell extends SimpleCell<EventSession, EventSessionCell.
             // Finds the bookmark for this user on this session; the first match wins.
             if (null != getItem().getBookmarks()) {
                 for (EventSessionBookmark bookmark : getItem().getBookmarks().getData()) {
-                    if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == getItem().getId()) {
+                    if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getEventSessionId() == getItem().getId()) {
                         status = bookmark.getStatus();
                         break;
                     }

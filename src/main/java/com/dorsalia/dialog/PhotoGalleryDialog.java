@@ -310,7 +310,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
         int cntLike = 0;
         // Looks for this user's entry. When it is found, cntLike ends as that entry's index.
         for (PhotoGalleryLike likes : photoGallery.getLikes().getData()) {
-            if (likes.getUserId() == MainApp.getUserId_2()) {
+            if (likes.getUserId() == MainApp.getCurrentUserId()) {
                 photoGalleryLike = likes;
                 isExist = true;
 
@@ -329,7 +329,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
         } else {
             photoGalleryLike = new PhotoGalleryLike();
             photoGalleryLike.setStatus(like);
-            photoGalleryLike.setUserId(MainApp.getUserId_2());
+            photoGalleryLike.setUserId(MainApp.getCurrentUserId());
             photoGalleryLike.setEventGalleryId(photoGallery.getId());
             photoGalleryLike.setCreatedAt(Utils.getFormattedEventDate(new Date()));
             photoGalleryLike.setUpdatedAt(Utils.getFormattedEventDate(new Date()));

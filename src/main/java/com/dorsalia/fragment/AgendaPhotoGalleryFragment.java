@@ -365,7 +365,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
                             int cnt = 0;
                             for (PhotoGallery photoGallery : data){
                                 for (PhotoGalleryLike like : photoGallery.getLikes().getData()) {
-                                    if (like.getUserId() == MainApp.getUserId_2()) {
+                                    if (like.getUserId() == MainApp.getCurrentUserId()) {
                                         photoGallery.setLike(like.getStatus());
                                     }
                                 }

@@ -151,7 +151,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         long bookMarkId = 0, bookMarkStatus = 0, status;
         if(item.getBookmarks() != null) {
             for (EventSessionBookmark eventBookmark : item.getBookmarks().getData()) {
-                if (eventBookmark.getUserId() == (MainApp.getUserId_2()) && eventBookmark.getEventSessionId() == item.getId()) {
+                if (eventBookmark.getUserId() == (MainApp.getCurrentUserId()) && eventBookmark.getEventSessionId() == item.getId()) {
                     bookMarkId = eventBookmark.getId();
                     bookMarkStatus = eventBookmark.getStatus();
                     break;
@@ -234,7 +234,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         long bookMarkId = -1, bookMarkStatus = 0, status;
         if(item.getBookmarks() != null) {
             for (EventSessionBookmark eventBookmark : item.getBookmarks().getData()) {
-                if (eventBookmark.getUserId() == (MainApp.getUserId_2()) && eventBookmark.getEventSessionId() == item.getId()) {
+                if (eventBookmark.getUserId() == (MainApp.getCurrentUserId()) && eventBookmark.getEventSessionId() == item.getId()) {
                     bookMarkId = eventBookmark.getId();
                     bookMarkStatus = eventBookmark.getStatus();
                     break;
@@ -283,7 +283,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                     boolean isExist = false;
                     if(eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark eventBookmark : eventSession.getBookmarks().getData()) {
-                            if (eventBookmark.getUserId() == (MainApp.getUserId_2()) && eventBookmark.getEventSessionId() == item.getId()) {
+                            if (eventBookmark.getUserId() == (MainApp.getCurrentUserId()) && eventBookmark.getEventSessionId() == item.getId()) {
                                 eventBookmark.setStatus(newBookMarkStatus);
                                 isExist = true;
                                 break;
@@ -301,7 +301,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        eventSessionBookmark.setUserId(MainApp.getUserId_2());
+                        eventSessionBookmark.setUserId(MainApp.getCurrentUserId());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(newBookMarkStatus);
                         bookmarkList.add(eventSessionBookmark);

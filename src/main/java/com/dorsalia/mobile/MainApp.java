@@ -172,7 +172,7 @@ public class MainApp extends MultiDexApplication {
      * Returns 0 when there is no user data or the id can't be read. A null userData throws inside
      * the try and lands here.
      */
-    public static long getUserId_2() {
+    public static long getCurrentUserId() {
         long userId = 0;
         UserData userData = getUserData();
         try {

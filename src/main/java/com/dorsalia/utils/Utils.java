@@ -152,7 +152,7 @@ public class Utils {
      * it. Failures leave the stored setting as it was.
      */
     public static void loadUserSetting() {
-        String path = String.format(Locale.US, Config.PATH_USER_DETAIL_SETTING, MainApp.getUserId_2());
+        String path = String.format(Locale.US, Config.PATH_USER_DETAIL_SETTING, MainApp.getCurrentUserId());
         RestClientUtils.get(path, null, new HttpCallback() {
             @Override
             public void onResponse(Call call, int statusCode, String responseData) {
