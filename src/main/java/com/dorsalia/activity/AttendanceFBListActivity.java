@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -154,7 +155,7 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
 
       @Override
       public void onResponse(Call call, int statusCode, String responseStr) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
           //JSON Data
           Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + responseStr);
 
@@ -222,7 +223,7 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
 
       @Override
       public void onResponse(Call call, int statusCode, String responseStr) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
           //JSON Data
           Timber.i("EVENT ATTENDANCE FB Fetch JSONObject response:" + responseStr);
 

@@ -26,6 +26,7 @@ import com.jaychang.srv.OnLoadMoreListener;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -157,7 +158,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
                 isRequest = false;
             }
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + responseStr);
                     // The old list is cleared only once a refresh succeeds, so a failed refresh
                     // keeps what was shown.

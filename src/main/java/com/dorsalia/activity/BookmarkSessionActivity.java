@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,7 +127,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                 LayoutEmptyState.setVisibility(View.VISIBLE);
             }
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT SESSION Fetch JSONObject response:" + responseStr);
                     // The list is cleared only on success, so a failed load keeps the passed-in
                     // sessions.
@@ -294,7 +295,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
             public void onResponse(Call call, int statusCode, String responseStr) {
                 // 201 is accepted as well as 200, since creating a new bookmark may answer with
                 // it.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("SESSION BOOKMARK Fetch JSONObject response:" + responseStr);
                     Utils.showToasty(activity, getString(bookmarkStatus == 1 ? R.string.added_to_schedule : R.string.remove_from_schedule).toUpperCase(), true);
 

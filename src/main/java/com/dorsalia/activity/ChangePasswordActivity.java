@@ -18,6 +18,7 @@ import com.dorsalia.utils.Utils;
 import com.dorsalia.view.ProgressDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -115,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 public void onResponse(Call call, int statusCode, String responseStr) {
                     // Only 200 and 201 count as success; any other code shows the server's
                     // message.
-                    if (statusCode != 200 && statusCode != 201) {
+                    if (statusCode != HttpURLConnection.HTTP_OK && statusCode != HttpURLConnection.HTTP_CREATED) {
                         Timber.e("CHANGE PASSWORD Failed JSON, code:" + statusCode + ", response:" + responseStr);
                         String message = getString(R.string.error);
                         try {

@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.Set;
 
@@ -239,7 +240,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("EDIT PROFILE FACEBOOK Fetch JSONObject response:" + responseStr);
                     // Posted on success so subscribers can reload the profile.
                     EventBus.getDefault().post(new ProfileLoadEvent(true));
@@ -329,7 +330,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
 
                 @Override
                 public void onResponse(Call call, int statusCode, String responseStr) {
-                    if (statusCode == 200 || statusCode == 201) {
+                    if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                         Timber.i("EDIT PROFILE Fetch JSONObject response:" + responseStr);
                         EventBus.getDefault().post(new ProfileLoadEvent(true));
                         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
@@ -601,7 +602,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("EDIT PROFILE INSTAGRAM Fetch JSONObject response:" + responseStr);
                     EventBus.getDefault().post(new ProfileLoadEvent(true));
                 } else {

@@ -42,6 +42,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -262,7 +263,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT Fetch JSONObject response:" + responseStr);
 
                     Gson gson = new Gson();
@@ -310,7 +311,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT Fetch JSONObject response:" + responseStr);
 
                     Gson gson = new Gson();
@@ -369,7 +370,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT SURVEY USER Fetch JSONObject response:" + responseStr);
 
                     long total = 0;
@@ -485,7 +486,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
                 // Both 200 and 201 count as joined.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("JOIN EVENT Fetch JSONObject response:" + responseStr);
 
                     isJoined = true;
@@ -778,7 +779,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("SURVEY ANSWER Fetch JSONObject response:" + responseStr);
 
                     postAnswer++;

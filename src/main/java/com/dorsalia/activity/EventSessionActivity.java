@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -402,7 +403,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
                 // 200 covers the PATCH update and 201 the new bookmark.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("SESSION BOOKMARK Fetch JSONObject response:" + responseStr);
 
                     Utils.showToasty(activity, getString(sentStatus == 1 ? R.string.added_to_schedule : R.string.remove_from_schedule).toUpperCase(), true);
@@ -486,7 +487,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT SESSION Fetch JSONObject response:" + responseStr);
                     Gson gson = new Gson();
                     try {
@@ -538,7 +539,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT SESSION COMMENT Fetch JSONObject response:" + responseStr);
                     Gson gson = new Gson();
                     try {

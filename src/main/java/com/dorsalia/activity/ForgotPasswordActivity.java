@@ -15,6 +15,7 @@ import com.dorsalia.utils.Utils;
 import com.dorsalia.view.ProgressDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -99,7 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
       @Override
       public void onResponse(Call call, int statusCode, String responseStr) {
-        if (statusCode == 200) { // RESET REQUEST SUCCESS
+        if (statusCode == HttpURLConnection.HTTP_OK) { // RESET REQUEST SUCCESS
           Timber.i("FORGOT PASSWORD Fetch JSONObject response:" + responseStr);
 
           Utils.showAlert(activity, getString(R.string.yay), getString(R.string.reset_password_success), getString(R.string.ok_cool));

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -163,7 +164,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
 
       @Override
       public void onResponse(Call call, int statusCode, String responseStr) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
           Timber.i("EVENT SESSION Fetch JSONObject response:" + responseStr);
 
           // Cleared before parsing, so a parse failure leaves an empty list and shows the empty
@@ -287,7 +288,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
 
       @Override
       public void onResponse(Call call, int statusCode, String responseStr) {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
           Timber.i("EVENT SESSION COMMENT Fetch JSONObject response:" + responseStr);
 
           Gson gson = new Gson();

@@ -37,6 +37,7 @@ import com.jaychang.srv.OnLoadMoreListener;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -223,7 +224,7 @@ public class ForumCommentActivity extends BaseActivity
 
             @Override
             public void onResponse(Call call, final int statusCode, final String responseStr) {
-                if(statusCode == 200) {
+                if(statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT SESSION COMMENT Fetch JSONObject response:" + responseStr);
 
                     // The old list is cleared only after a successful refresh response, so a
@@ -354,7 +355,7 @@ public class ForumCommentActivity extends BaseActivity
 
             @Override
             public void onResponse(Call call, final int statusCode, final String responseStr) {
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("SEND COMMENT Fetch JSONObject response:" + responseStr);
 
                     // Push back to Forum

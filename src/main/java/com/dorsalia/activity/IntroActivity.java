@@ -37,6 +37,7 @@ import com.dorsalia.view.ProgressDialog;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -304,7 +305,7 @@ public class IntroActivity extends BaseActivity {
             public void onResponse(Call call, int statusCode, String responseStr) {
 
 
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i( "EVENT Fetch JSONObject response:" + responseStr);
                     Gson gson = new Gson();
 
@@ -369,7 +370,7 @@ public class IntroActivity extends BaseActivity {
 
 
                 // Both 200 and 201 count as a successful join.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i( "JOIN EVENT Fetch JSONObject response:" + responseStr);
 
                     Utils.dismissProgressDialog(progressDialog);

@@ -27,6 +27,7 @@ import com.dorsalia.view.ProgressDialog;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                     // Only status 200 counts as success. The body must hold "message", "token" and
                     // "userId". getString or getLong throws on a missing key, which falls into the
                     // catch and shows the connection alert.
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         Timber.i("LOGIN Fetch JSONObject response:" + responseStr);
                         // Dismissed first, so the profile load's own dialog stays up.
                         Utils.dismissProgressDialog(progressDialog);
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("USER PROFILE Fetch JSONObject response:" + responseStr);
                     Gson gson = new Gson();
 

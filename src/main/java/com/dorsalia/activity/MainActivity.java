@@ -33,6 +33,7 @@ import com.orm.query.Condition;
 import com.orm.query.Select;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT CATEGORIES Fetch JSONObject response:" + responseStr);
 
                     // The list is cleared before adding, so a reload does not repeat categories.

@@ -35,6 +35,7 @@ import com.jaychang.srv.OnLoadMoreListener;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -228,7 +229,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("PHOTO COMMENT Fetch JSONObject response:" + responseStr);
                     // A pull refresh clears the old list only after a 200, so failures keep the
                     // previous comments visible.
@@ -341,7 +342,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
 
                 @Override
                 public void onResponse(Call call, int statusCode, String responseStr) {
-                    if (statusCode == 200 || statusCode == 201) {
+                    if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                         Timber.i("SEND COMMENT Fetch JSONObject response:" + responseStr);
                     } else {
                         Timber.e("SEND COMMENT Failed JSON, code:" + statusCode + ", response:" + responseStr);

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -200,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements IPickResult {
                 public void onResponse(Call call, int statusCode, String responseStr) {
                     // Both 200 and 201 count as success. Any other code shows the server's
                     // "message" field if present.
-                    if (statusCode == 200 || statusCode == 201) {
+                    if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                         Timber.i("REGISTER Fetch JSONObject response:" + responseStr);
 
                         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();

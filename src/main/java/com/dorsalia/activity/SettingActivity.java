@@ -22,6 +22,7 @@ import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -230,7 +231,7 @@ public class SettingActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, int statusCode, String responseStr) {
-                    if (statusCode == 200 || statusCode == 201) {
+                    if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                         Timber.i("USER SETTING Fetch JSONObject response:" + responseStr);
                     } else {
                         Timber.e("USER SETTING Failed JSON, code:" + statusCode + ", response:" + responseStr);

@@ -25,6 +25,7 @@ import com.orm.query.Condition;
 import com.orm.query.Select;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -220,7 +221,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT Fetch JSONObject response:" + responseStr);
                     Gson gson = new Gson();
                     try {
@@ -282,7 +283,7 @@ public class SplashActivity extends BaseActivity {
             public void onResponse(Call call, int statusCode, String responseStr) {
                 // Both 200 and 201 count as joined. The event is then fetched again instead of
                 // being read from this response, so the join check uses fresh attendances.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("JOIN EVENT Fetch JSONObject response:" + responseStr);
                     Utils.dismissProgressDialog(progressDialog);
 

@@ -42,6 +42,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -369,7 +370,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
                 String message = "";
                 // Both 200 and 201 count as success. Otherwise the body's "message" is shown, or
                 // the generic error if the body is not JSON or lacks that key.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("GALLERY REPORT Fetch JSONObject response:" + responseStr);
                     try {
                         sentLike.setId(new JSONObject(responseStr).getJSONObject("data").getLong("id"));
@@ -493,7 +494,7 @@ public class PhotoGalleryDialog extends DialogFragment implements BaseSliderView
             public void onResponse(Call call, int statusCode, final String responseStr) {
 
                 String message = "";
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("GALLERY REPORT Fetch JSONObject response:" + responseStr);
 
                     AlertDialog alertDialog = new AlertDialog.Builder(context).create();

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -154,7 +155,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
 
             @Override
             public void onResponse(Call call, final int statusCode, final String response) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + response);
 
                     isRequest = false;
@@ -212,7 +213,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
 
             @Override
             public void onResponse(Call call, final int statusCode, final String response) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT ATTENDANCE FB Fetch JSONObject response:" + response);
 
                     isRequestFB = false;

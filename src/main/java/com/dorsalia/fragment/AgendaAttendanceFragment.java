@@ -25,6 +25,7 @@ import com.jaychang.srv.OnLoadMoreListener;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -175,7 +176,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
 
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + responseStr);
 
                     // Old rows are cleared only once a refresh succeeds, so they stay visible

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -123,7 +124,7 @@ public class AgendaFloorPlanFragment extends BaseFragment implements FloorPlanAd
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
 
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("FLOOR PLAN Fetch JSONObject response:" + responseStr);
 
                     // The list is cleared before parsing so a reload replaces rows instead of

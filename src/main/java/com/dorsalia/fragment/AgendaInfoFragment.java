@@ -39,6 +39,7 @@ import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -322,7 +323,7 @@ public class AgendaInfoFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(Call call, int statusCode, String responseStr) {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             Timber.i("EVENT SESSION Fetch JSONObject response:" + responseStr);
 
                             // Drops sessions from an earlier response, so a reload does not

@@ -31,6 +31,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 import com.jaychang.srv.decoration.SectionHeaderProviderAdapter;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -165,7 +166,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
             }
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if(statusCode == 200){
+                if(statusCode == HttpURLConnection.HTTP_OK){
                     Timber.i("PERFORMER Fetch JSONObject response:"+responseStr);
                     // Clearing before adding stops a reload from appending duplicates to the
                     // shared list.

@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -269,7 +270,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT GALLERY " + "Fetch JSONObject response:" + responseStr);
                     // Old items are cleared only once a refresh is answered, so they stay visible
                     // during the refresh and are kept if it fails; an answer that does not parse

@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -243,7 +244,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
 
             @Override
             public void onResponse(Call call, int code, String responseStr) {
-                if(code == 200){
+                if(code == HttpURLConnection.HTTP_OK){
                     Timber.i("EVENT REVIEW USER Fetch JSONObject response:"+responseStr);
                     Gson gson = new Gson();
                     long total = 0;
@@ -365,7 +366,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
             @Override
             public void onResponse(Call call, int code, String responseStr) {
                 if(getView() == null) return;
-                if(code == 200 || code == 201){
+                if(code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED){
                     Timber.i("REVIEW ANSWER Fetch JSONObject response:"+responseStr);
                     postAnswer++;
                     // The first success shows the alert and the summary, stamped with the device's

@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -127,7 +128,7 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
 
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT CATEGORIES EVENT Fetch JSONObject response:" + responseStr);
                     // The old list is cleared before parsing, so a parse failure leaves it empty
                     // and the empty state is shown.

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.jaychang.srv.SimpleRecyclerView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -272,7 +273,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
             @Override
             public void onResponse(Call call, int statusCode, String responseStr) {
                 // Both 200 and 201 count as success.
-                if (statusCode == 200 || statusCode == 201) {
+                if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                     Timber.i("SESSION BOOKMARK Fetch JSONObject response:" + responseStr);
 
                     Utils.showToasty(activity, getString((newBookMarkStatus == 1) ? R.string.added_to_schedule : R.string.remove_from_schedule).toUpperCase(), true);

@@ -10,6 +10,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -70,7 +71,7 @@ public class CustomFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 public void onResponse(Call call, int code, String response) {
                     // Only 200 and 201 count as success. Any other code is logged only and not
                     // retried.
-                    if (code == 200 || code == 201) {
+                    if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_CREATED) {
                         Timber.i("SAVE DEVICE TOKEN Fetch JSONObject response:" + response);
                     } else {
                         Timber.e("SAVE DEVICE TOKEN Failed JSON, code:" + code + ", response:" + response);

@@ -19,6 +19,7 @@ import com.dorsalia.view.ProgressDialog;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -171,7 +172,7 @@ public class NotificationUtils {
                 public void onResponse(Call call, int statusCode, String responseStr) {
                     // Only status 200 opens a screen. Other codes and network failures just close
                     // the dialog.
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         Timber.i("EVENT SESSION Fetch JSONObject response:" + responseStr);
                         Utils.dismissProgressDialog(progressDialog);
 
@@ -221,7 +222,7 @@ public class NotificationUtils {
 
                 @Override
                 public void onResponse(Call call, int statusCode, String responseStr) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         Timber.i("EVENT Fetch JSONObject response:" + responseStr);
                         Utils.dismissProgressDialog(progressDialog);
 

@@ -45,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -156,7 +157,7 @@ public class Utils {
         RestClientUtils.get(path, null, new HttpCallback() {
             @Override
             public void onResponse(Call call, int statusCode, String responseData) {
-                if (statusCode != 200) {
+                if (statusCode != HttpURLConnection.HTTP_OK) {
                     Timber.e("USER SETTING Failed JSON, code:" + statusCode + ", response:" + responseData);
                     return;
                 }
