@@ -277,15 +277,15 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
   public void onSocialMediaClicked(int position, AttendancesData item, int socialMediaType) {
     // Type codes are 1 Facebook URL, 3 LinkedIn URL, 4 Instagram username, 5 email and 6 phone.
     // Any other code, such as 2, does nothing.
-    if (socialMediaType == 4) {
+    if (socialMediaType == AttendanceAdapter.TYPE_INSTAGRAM) {
       Utils.openInstagramProfile(activity, item.getUser().getData().getProfile().getData().getInstagramUsername());
-    } else if (socialMediaType == 1) {
+    } else if (socialMediaType == AttendanceAdapter.TYPE_FACEBOOK) {
       Utils.openURL(activity, item.getUser().getData().getProfile().getData().getFacebookUrl());
-    } else if (socialMediaType == 3) {
+    } else if (socialMediaType == AttendanceAdapter.TYPE_LINKEDIN) {
       Utils.openURL(activity, item.getUser().getData().getProfile().getData().getLinkedinUrl());
-    } else if (socialMediaType == 5) {
+    } else if (socialMediaType == AttendanceAdapter.TYPE_EMAIL) {
       Utils.sendEmail(activity, item.getUser().getData().getEmail(), "", "");
-    } else if (socialMediaType == 6) {
+    } else if (socialMediaType == AttendanceAdapter.TYPE_PHONE) {
       Utils.callPhone(activity, item.getUser().getData().getProfile().getData().getPhoneNumber());
     }
   }

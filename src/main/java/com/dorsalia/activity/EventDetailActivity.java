@@ -29,6 +29,7 @@ import com.dorsalia.dialog.SurveyDialog;
 import com.dorsalia.event.EventJoinEvent;
 import com.dorsalia.event.EventLoadEvent;
 import com.dorsalia.event.MainLoadEvent;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
@@ -149,8 +150,8 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                 // At most 4 avatars are drawn. For example, 7 attendees give 4 avatars plus a "+"
                 // circle for the other 3.
                 int max_show;
-                if(attendancesDatas.size() >= 4) {
-                    max_show = 4;
+                if(attendancesDatas.size() >= Config.MAX_ATTENDANCES_CIRCLE) {
+                    max_show = Config.MAX_ATTENDANCES_CIRCLE;
                 } else {
                     max_show = attendancesDatas.size();
                 }
@@ -196,8 +197,8 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
                 // currUserImageView is set here, because more than 4 attendees means the loop drew
                 // 4 avatars.
-                if (attendancesDatas.size() > 4) {
-                    int diff = attendancesDatas.size() - 4;
+                if (attendancesDatas.size() > Config.MAX_ATTENDANCES_CIRCLE) {
+                    int diff = attendancesDatas.size() - Config.MAX_ATTENDANCES_CIRCLE;
                     View userImageView = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
 
                     TextView txtUser = userImageView.findViewById(R.id.txtUser);
