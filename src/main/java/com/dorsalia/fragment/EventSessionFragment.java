@@ -149,11 +149,10 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
     public void onSelectBookmarked(final int position, final EventSession item) {
         // Finds the current user's bookmark for this session. If there is none, the status stays
         // 0, so the toggle adds a bookmark.
-        long bookMarkId = 0, bookMarkStatus = 0, status;
+        long bookMarkStatus = 0, status;
         if(item.getBookmarks() != null) {
             for (EventSessionBookmark eventBookmark : item.getBookmarks().getData()) {
                 if (eventBookmark.getUserId() == (MainApp.getCurrentUserId()) && eventBookmark.getEventSessionId() == item.getId()) {
-                    bookMarkId = eventBookmark.getId();
                     bookMarkStatus = eventBookmark.getStatus();
                     break;
                 }
