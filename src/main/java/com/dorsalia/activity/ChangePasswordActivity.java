@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends BaseActivity {
         } else if (confirm_password.trim().equals("")) {
             Utils.showToast(this, getString(R.string.err_empty_confirm_password), true);
             txtConfirmNewPassword.requestFocus();
-        } else if (password.trim().trim().length() > 0 && !confirm_password.equals(password)) {
+        } else if (password.trim().length() > 0 && !confirm_password.equals(password)) {
             Utils.showToast(this, getString(R.string.err_match_new_password), true);
             txtConfirmNewPassword.requestFocus();
         } else {
