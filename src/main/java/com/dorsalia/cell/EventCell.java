@@ -133,7 +133,7 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
             }
 
             // Only passcode 1 marks the event private.
-            boolean isPrivate = getItem().getPasscode() == 1 ? true : false;
+            boolean isPrivate = getItem().getPasscode() == 1;
             boolean isJoined = Utils.isJoinEvent(getItem().getAttendances(), MainApp.getCurrentUserId());
             // Both views are hidden first and then revealed per case, so a recycled holder carries
             // no visibility over. Private and joined shows "joined" with a star and the avatars.
