@@ -120,20 +120,17 @@ public class MainApp extends MultiDexApplication {
      */
     public static String getUserToken() {
         SharedPreferences sharedPref = MainApp.getInstance().getSharedPreferences(MainApp.PREF_NAME, Context.MODE_PRIVATE);
-        String token = sharedPref.getString(PREF_KEY_USER_TOKEN, "");
-        return token;
+        return sharedPref.getString(PREF_KEY_USER_TOKEN, "");
     }
 
     public static String getUserProfile() {
         SharedPreferences sharedPref = MainApp.getInstance().getSharedPreferences(MainApp.PREF_NAME, Context.MODE_PRIVATE);
-        String profile = sharedPref.getString(PREF_KEY_USER_PROFILE, "");
-        return profile;
+        return sharedPref.getString(PREF_KEY_USER_PROFILE, "");
     }
 
     public static String getUserSetting() {
         SharedPreferences sharedPref = MainApp.getInstance().getSharedPreferences(MainApp.PREF_NAME, Context.MODE_PRIVATE);
-        String setting = sharedPref.getString(PREF_KEY_USER_SETTING, "");
-        return setting;
+        return sharedPref.getString(PREF_KEY_USER_SETTING, "");
     }
 
     /**
