@@ -20,7 +20,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 public class BookmarkSessionActivity_ViewBinding implements Unbinder {
   private BookmarkSessionActivity target;
 
-  private View btnBack;
+  private View btnBackView;
 
   @UiThread
   public BookmarkSessionActivity_ViewBinding(BookmarkSessionActivity target) {
@@ -42,7 +42,7 @@ public class BookmarkSessionActivity_ViewBinding implements Unbinder {
     target.txtEmptyState = Utils.findRequiredViewAsType(source, R.id.txtEmptyState, "field 'txtEmptyState'", TextView.class);
     // The view is kept in a field so unbind can later detach its click listener.
     view = Utils.findRequiredView(source, R.id.btnBack, "method 'onBack'");
-    btnBack = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class BookmarkSessionActivity_ViewBinding implements Unbinder {
     target.LayoutEmptyState = null;
     target.txtEmptyState = null;
 
-    btnBack.setOnClickListener(null);
-    btnBack = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }
