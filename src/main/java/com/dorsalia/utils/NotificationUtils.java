@@ -42,7 +42,7 @@ public class NotificationUtils {
     public NotificationUtils(Activity activity) {
         this.activity = activity;
 
-        getAppName();
+        loadAppName();
     }
 
     /**
@@ -50,7 +50,7 @@ public class NotificationUtils {
      * "a.b.c" gives "b". With four or more it uses the third, so "a.b.c.d" gives "c". With fewer
      * parts appName stays empty.
      */
-    private void getAppName() {
+    private void loadAppName() {
         try {
             appPackageName = MainApp.getInstance().getPackageName();
         } catch (Exception e) {
