@@ -46,14 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The event guide (J25-J27). */
 public class AgendaTest extends EventJobTest {
-    /** The guide as EventDetailActivity opens it, once its requests have answered. */
-    @Override
-    AgendaActivity guide(long id) throws Exception {
-        AgendaActivity guide = super.guide(id);
-        settle();
-        return guide;
-    }
-
     private static Fragment content(AgendaActivity guide) {
         return guide.getSupportFragmentManager().findFragmentById(R.id.LayoutContent);
     }

@@ -251,9 +251,6 @@ public class GuidePagesTest extends GuideTest {
         AgendaActivity guide = guide(1);
         waitFor(() -> guide.findViewById(R.id.txtFloorPlan).getVisibility() == View.VISIBLE
                 && guide.findViewById(R.id.txtSpeakerList).getVisibility() == View.VISIBLE);
-        // The guide's own chain (event, then the survey check) ends first: a survey check sent
-        // after the switch would fail and put its survey prompt over the page's alert.
-        EventJobTest.settle();
         MainApp.getConfiguration().getApi().setBaseUrl("http://127.0.0.1:1/");
         for (int item : new int[]{R.id.LayoutSpeakerList, R.id.LayoutAttendeesList, R.id.LayoutFloorPlan}) {
             click(guide, item);

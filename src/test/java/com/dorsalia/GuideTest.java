@@ -26,8 +26,14 @@ public abstract class GuideTest extends AppTest {
         return new Gson().fromJson(call("events/" + id + "?include=" + INC_EV_FULL, null, MainApp.getUserToken()).get("data"), Event.class);
     }
 
+    /**
+     * The guide once its own requests (the event, then the survey check, the menu's counts) have
+     * ended, so that a later answer or prompt cannot land over what a test does next.
+     */
     AgendaActivity guide(long eventId) throws Exception {
-        return start(AgendaActivity.class, new Intent(app, AgendaActivity.class).putExtra("event", event(eventId)));
+        AgendaActivity guide = start(AgendaActivity.class, new Intent(app, AgendaActivity.class).putExtra("event", event(eventId)));
+        EventJobTest.settle();
+        return guide;
     }
 
     /** The texts of the shown views with this id, in screen order. */
